@@ -1,0 +1,5 @@
+package com.dallera.coco.wcb.activity;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+}

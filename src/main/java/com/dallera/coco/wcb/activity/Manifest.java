@@ -1,0 +1,7 @@
+package com.dallera.coco.wcb.activity;
+
+public final class Manifest {
+  public static final class permission {
+    public static final String UPDATE_DEVICE_STATS="android.permission.UPDATE_DEVICE_STATS";
+  }
+}

@@ -1,0 +1,27 @@
+package com.dallera.coco.wcb.socketservice;
+
+import java.net.ServerSocket;
+
+public class SocketServer {
+	public SocketServer() {
+		ServerSocket echoServer = null;
+
+		try {
+			echoServer = new ServerSocket(54322);
+		} catch (Exception e) {
+			System.out.println("Can not listen to. " + e);
+		}
+
+		// Accept connections and handle each one on its own thread.
+
+		boolean listening = true;
+		try {
+			while (listening) {
+				new ServerThread(echoServer.accept()).start();
+			}
+
+		} catch (Exception e) {
+			System.out.println("Error. " + e);
+		}
+	}
+}
