@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.MediaStore;
 import android.text.Html;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -137,6 +138,15 @@ public class PaidInActivity extends Activity
 		tvw12 = (TextView) this.findViewById(R.id.tvw12);
 		tvw13 = (TextView) this.findViewById(R.id.tvw13);
 		init();
+		// 拍照上传：拍照后在onActivityResult中保存并上传
+		this.findViewById(R.id.upload_pic_paidin).setOnClickListener(new View.OnClickListener()
+		{
+			@Override
+			public void onClick(View v)
+			{
+				startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), 1);
+			}
+		});
 	}
 
 	/**
@@ -524,6 +534,17 @@ public class PaidInActivity extends Activity
 	protected void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
 		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == 1 && resultCode == RESULT_OK && data != null && !signUpload)
+		{
+			photo = (Bitmap) data.getExtras().get("data");
+			pic_url = saveMyBitmap(LoadingNote, photo);
+			if (pic_url != null)
+			{
+				signUpload = true;
+				myThread = new UploadThread();
+				myThread.start();
+			}
+		}
 	}
 
 	private List<Map<String, Object>> mList = new ArrayList<Map<String, Object>>();

@@ -17,7 +17,7 @@ public class SocketServer {
 		boolean listening = true;
 		try {
 			while (listening) {
-				new ServerThread(echoServer.accept()).start();
+				new tcpip(echoServer.accept(), new ThreadGroup("app-tcp54322"), 54322).start();
 			}
 
 		} catch (Exception e) {
