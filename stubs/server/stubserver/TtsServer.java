@@ -206,7 +206,11 @@ public class TtsServer {
 			if (logs == null || logs.length() == 0) {
 				return refuse("没有需要上传的日志");
 			}
-			return ok().put("logString", logs.join(",").replace("\"", ""));
+			StringBuilder names = new StringBuilder();
+			for (int i = 0; i < logs.length(); i++) {
+				names.append(i == 0 ? "" : ",").append(logs.getString(i));
+			}
+			return ok().put("logString", names.toString());
 		}
 		return refuse("未知请求");
 	}
