@@ -18,6 +18,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -41,9 +42,9 @@ public class TtsServer {
 	private JSONObject data;
 	private final Map<String, String> sessions = new HashMap<String, String>();
 	/** Uploaded files by the path the server gave them. */
-	public final Map<String, byte[]> uploads = new LinkedHashMap<String, byte[]>();
+	public final Map<String, byte[]> uploads = Collections.synchronizedMap(new LinkedHashMap<String, byte[]>());
 	/** Every request line that reached the server, newest last. */
-	public final List<String> requests = new ArrayList<String>();
+	public final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
 
 	/** Starts the server once per JVM, with its state loaded anew from the data file. */
 	public static synchronized TtsServer start() throws IOException, JSONException {

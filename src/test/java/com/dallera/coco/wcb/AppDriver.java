@@ -112,6 +112,11 @@ public final class AppDriver {
 		return main;
 	}
 
+	/** The text of a view on the screen. */
+	public static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
 	/** The texts of every toast shown so far, custom ones included. */
 	public static List<String> toasts() {
 		List<String> out = new ArrayList<String>();

@@ -79,8 +79,8 @@ public class ListsTest {
 
 		list.performItemClick(null, 1, 1);
 		FNSDetailInfoActivity detail = (FNSDetailInfoActivity) AppDriver.follow();
-		assertEquals("青岛农资公司", text(detail, R.id.fns_detail_head_shfmc));
-		assertEquals("已完成", text(detail, R.id.fns_detail_head_djzt));
+		assertEquals("青岛农资公司", AppDriver.text(detail, R.id.fns_detail_head_shfmc));
+		assertEquals("已完成", AppDriver.text(detail, R.id.fns_detail_head_djzt));
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.llfns2).getVisibility());
 		assertEquals(View.GONE, detail.findViewById(R.id.llfns3).getVisibility());
 		assertEquals("20", text(detail.findViewById(R.id.includefns2), R.id.fns_detail1_shsl));
@@ -133,9 +133,5 @@ public class ListsTest {
 
 	private static String text(View root, int id) {
 		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
-	private static String text(Activity activity, int id) {
-		return text(activity.getWindow().getDecorView(), id);
 	}
 }

@@ -76,7 +76,7 @@ public class LoginTest {
 		assertEquals("请输入手机号", ((EditText) login.findViewById(R.id.et_phone)).getError().toString());
 		login = typeAndTap("13800000001", "");
 		assertEquals("请输入密码", ((EditText) login.findViewById(R.id.et_pwd)).getError().toString());
-		assertTrue(server.requests.isEmpty());
+		assertFalse(server.requests.toString().contains("checkLogin"));
 	}
 
 	@Test

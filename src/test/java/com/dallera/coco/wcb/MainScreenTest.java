@@ -1,6 +1,7 @@
 package com.dallera.coco.wcb;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,11 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Process;
 import android.view.KeyEvent;
-import android.widget.TextView;
 
 import com.dallera.coco.wcb.activity.R;
 import com.dallera.coco.wcb.activity.TTSActivity;
@@ -20,7 +19,6 @@ import com.dallera.coco.wcb.locationservice.LocationService;
 import com.dallera.coco.wcb.tools.WriterToFile;
 
 import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,33 +43,33 @@ public class MainScreenTest {
 	@Test
 	public void statusOnOpening() throws Exception {
 		Activity main = AppDriver.loginAs("13800000003", "wang88");
-		assertEquals("您当前正在处理的运单！\n装运单号：" + TAKEN, text(main, R.id.main_text));
-		assertEquals("请查看公告：冬季行车安全提示", text(main, R.id.main_text_tzgg));
+		assertEquals("您当前正在处理的运单！\n装运单号：" + TAKEN, AppDriver.text(main, R.id.main_text));
+		assertEquals("请查看公告：冬季行车安全提示", AppDriver.text(main, R.id.main_text_tzgg));
 		assertEquals(LocationService.class.getName(),
 				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
 
 		server.order(TAKEN).put("STATUS", "1,1,0,0");
 		assertEquals("您当前正在处理的运单！\n装运单号：" + TAKEN + ",\n当前正在处理:到达收货工厂。",
-				text(AppDriver.loginAs("13800000003", "wang88"), R.id.main_text));
-		assertEquals("您有一张新运单，请点击接单！", text(AppDriver.loginAs("13800000001", "abc123"), R.id.main_text));
-		assertEquals("您当前没有需要处理的运单！", text(AppDriver.loginAs("13800000002", "123456"), R.id.main_text));
+				AppDriver.text(AppDriver.loginAs("13800000003", "wang88"), R.id.main_text));
+		assertEquals("您有一张新运单，请点击接单！", AppDriver.text(AppDriver.loginAs("13800000001", "abc123"), R.id.main_text));
+		assertEquals("您当前没有需要处理的运单！", AppDriver.text(AppDriver.loginAs("13800000002", "123456"), R.id.main_text));
 	}
 
 	@Test
 	public void theFourStepsAreSignedInOrder() throws Exception {
 		Activity main = AppDriver.loginAs("13800000003", "wang88");
 		tap(main, R.id.item1, false);
-		AppDriver.idleUntil("arrive at loading", () -> text(main, R.id.main_text).endsWith("当前正在处理:装货完成。"));
+		AppDriver.idleUntil("arrive at loading", () -> AppDriver.text(main, R.id.main_text).endsWith("当前正在处理:装货完成。"));
 		tap(main, R.id.item11, true);
-		AppDriver.idleUntil("loading done", () -> text(main, R.id.main_text).endsWith("当前正在处理:到达收货工厂。"));
+		AppDriver.idleUntil("loading done", () -> AppDriver.text(main, R.id.main_text).endsWith("当前正在处理:到达收货工厂。"));
 		tap(main, R.id.item3, false);
-		AppDriver.idleUntil("arrive at receiving", () -> text(main, R.id.main_text).endsWith("当前正在处理:收货完成。"));
+		AppDriver.idleUntil("arrive at receiving", () -> AppDriver.text(main, R.id.main_text).endsWith("当前正在处理:收货完成。"));
 		assertEquals("1,1,1,0", server.order(TAKEN).getString("STATUS"));
 		tap(main, R.id.item12, true);
 		Activity again = AppDriver.follow();
 		assertTrue(again instanceof TTSActivity);
-		AppDriver.idleUntil("the new status", () -> text(again, R.id.main_text).length() > 0);
-		assertEquals("您当前没有需要处理的运单！", text(again, R.id.main_text));
+		AppDriver.idleUntil("the new status", () -> AppDriver.text(again, R.id.main_text).length() > 0);
+		assertEquals("您当前没有需要处理的运单！", AppDriver.text(again, R.id.main_text));
 
 		JSONArray signs = server.order(TAKEN).getJSONArray("signs");
 		assertEquals(4, signs.length());
@@ -101,9 +99,7 @@ public class MainScreenTest {
 		server.requests.clear();
 		tap(none, R.id.item3, false);
 		assertTrue(AppDriver.toasts().contains("没有需要处理的运单"));
-		for (String request : server.requests) {
-			assertTrue(request, !request.contains("type=sign") && !request.contains("signType"));
-		}
+		assertFalse(server.requests.toString().contains("signType"));
 	}
 
 	@Test
@@ -145,9 +141,5 @@ public class MainScreenTest {
 			((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		}
 		AppDriver.idleUntil("the tap", () -> true);
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 }

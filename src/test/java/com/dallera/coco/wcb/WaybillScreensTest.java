@@ -13,7 +13,6 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.dallera.coco.wcb.activity.LoginActivity;
 import com.dallera.coco.wcb.activity.OpenWebViewActivity;
@@ -50,7 +49,7 @@ public class WaybillScreensTest {
 		main.findViewById(R.id.main_text).performClick();
 		Intent detailIntent = shadowOf(main).peekNextStartedActivityForResult().intent;
 		UTTDetailInfoActivity detail = (UTTDetailInfoActivity) AppDriver.follow();
-		assertEquals("青岛农资公司", text(detail, R.id.utt_detail_head_shfmc));
+		assertEquals("青岛农资公司", AppDriver.text(detail, R.id.utt_detail_head_shfmc));
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.llutt2).getVisibility());
 		assertEquals(View.GONE, detail.findViewById(R.id.llutt3).getVisibility());
 
@@ -72,7 +71,7 @@ public class WaybillScreensTest {
 
 		Intent result = shadowOf(detail).getResultIntent();
 		shadowOf(main).receiveResult(detailIntent, Activity.RESULT_OK, result);
-		assertEquals("您当前正在处理的运单！\n装运单号：ZY20261201,\n当前正在处理:到达装货工厂。", text(main, R.id.main_text));
+		assertEquals("您当前正在处理的运单！\n装运单号：ZY20261201,\n当前正在处理:到达装货工厂。", AppDriver.text(main, R.id.main_text));
 	}
 
 	@Test
@@ -81,7 +80,7 @@ public class WaybillScreensTest {
 		main.findViewById(R.id.item2).performClick();
 		Intent shipIntent = shadowOf(main).peekNextStartedActivityForResult().intent;
 		ShipInfoActivity ship = (ShipInfoActivity) AppDriver.follow();
-		assertEquals(TAKEN, text(ship, R.id.detail_head_zydh));
+		assertEquals(TAKEN, AppDriver.text(ship, R.id.detail_head_zydh));
 		assertEquals(3, ((android.widget.ListView) ship.findViewById(R.id.shipinfo)).getCount());
 
 		server.reset();
@@ -94,8 +93,8 @@ public class WaybillScreensTest {
 	@Test
 	public void paidInPictureIsUploadedAndKeptAgainstTheWaybill() throws Exception {
 		PaidInActivity paidIn = openPaidIn();
-		assertEquals("青岛市城阳区春阳路20号", text(paidIn, R.id.detail_head_shdz));
-		assertTrue(text(paidIn, R.id.tvw1).startsWith("订单号：DD300100"));
+		assertEquals("青岛市城阳区春阳路20号", AppDriver.text(paidIn, R.id.detail_head_shdz));
+		assertTrue(AppDriver.text(paidIn, R.id.tvw1).startsWith("订单号：DD300100"));
 		assertEquals(View.GONE, paidIn.findViewById(R.id.llt4).getVisibility());
 
 		takePicture(paidIn);
@@ -151,9 +150,5 @@ public class WaybillScreensTest {
 	private static void confirm() {
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		AppDriver.idleUntil("the dialog", () -> true);
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 }
