@@ -68,14 +68,14 @@ public class BackgroundTest {
 		assertEquals("61", position.getString("locType"));
 		assertEquals("D003", position.getString("driverID"));
 		assertEquals("ZY20261301", position.getString("loadingNote"));
-		assertTrue(log().contains("定位成功，GPS定位结果"));
+		assertTrue(log(GetDate.GetDay() + "_" + TEL).contains("定位成功，GPS定位结果"));
 		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
 	}
 
 	@Test
 	public void noFixLogsTheFailureType() throws Exception {
 		startLocationService();
-		AppDriver.idleUntil("the log line", () -> log().contains("扫描整合定位依据失败"));
+		AppDriver.idleUntil("the log line", () -> log(GetDate.GetDay() + "_" + TEL).contains("扫描整合定位依据失败"));
 	}
 
 	@Test
@@ -85,6 +85,7 @@ public class BackgroundTest {
 		Robolectric.buildService(ServiceService.class, service).create().startCommand(0, 1);
 		Location location = Location.getInstance();
 		String name = "tcp_" + System.nanoTime();
+		int logged = log(GetDate.GetDay()).length();
 		WriterToFile.initData("日志内容", name);
 		Socket socket = connect();
 		OutputStream out = socket.getOutputStream();
@@ -96,6 +97,7 @@ public class BackgroundTest {
 		send(out, "|#|getLog&" + name + "|*|");
 		AppDriver.idleUntil("the log upload", () -> server.uploads.containsKey("/log/1_" + name));
 		assertEquals(1, server.uploads.size());
+		AppDriver.idleUntil("the log line", () -> log(GetDate.GetDay()).substring(logged).contains("上传日志成功"));
 		socket.close();
 	}
 
@@ -122,9 +124,9 @@ public class BackgroundTest {
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
 	}
 
-	private static String log() {
+	private static String log(String name) {
 		try {
-			return new String(Files.readAllBytes(new File(WriterToFile.filePath, GetDate.GetDay() + "_" + TEL).toPath()),
+			return new String(Files.readAllBytes(new File(WriterToFile.filePath, name).toPath()),
 					StandardCharsets.UTF_8);
 		} catch (java.io.IOException e) {
 			return "";

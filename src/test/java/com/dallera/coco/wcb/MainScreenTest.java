@@ -124,14 +124,15 @@ public class MainScreenTest {
 
 	@Test
 	public void logsTheServerAsksForAreUploaded() throws Exception {
-		String name = "2026-12-01_13800000003";
-		WriterToFile.initData("定位成功！", name);
+		String first = "2026-12-01_13800000003", second = "2026-12-02_13800000003";
+		WriterToFile.initData("定位成功！", first);
+		WriterToFile.initData("定位失败！", second);
 		server.data().getJSONObject("requestedLogs").put("13800000003",
-				new JSONArray().put("../../etc/hostname").put(name));
+				new JSONArray().put("../../etc/hostname").put(first).put(second));
 		AppDriver.loginAs("13800000003", "wang88");
-		AppDriver.idleUntil("the log upload", () -> server.uploads.containsKey("/log/1_" + name));
-		assertTrue(new String(server.uploads.get("/log/1_" + name), java.nio.charset.StandardCharsets.UTF_8).contains("定位成功！"));
-		assertEquals(1, server.uploads.size());
+		AppDriver.idleUntil("the log uploads", () -> server.uploads.containsKey("/log/2_" + second));
+		assertTrue(new String(server.uploads.get("/log/1_" + first), java.nio.charset.StandardCharsets.UTF_8).contains("定位成功！"));
+		assertEquals(2, server.uploads.size());
 		assertNull(server.data().getJSONObject("requestedLogs").getJSONArray("13800000003").optString(1, null));
 	}
 
