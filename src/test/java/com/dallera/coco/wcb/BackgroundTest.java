@@ -14,6 +14,7 @@ import android.net.ConnectivityManager;
 import android.os.Vibrator;
 import android.widget.TextView;
 
+import com.baidu.location.BDLocation;
 import com.dallera.coco.wcb.activity.AssistActivity;
 import com.dallera.coco.wcb.activity.R;
 import com.dallera.coco.wcb.locationservice.Location;
@@ -70,6 +71,12 @@ public class BackgroundTest {
 		assertEquals("ZY20261301", position.getString("loadingNote"));
 		assertTrue(log(GetDate.GetDay() + "_" + TEL).contains("定位成功，GPS定位结果"));
 		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+
+		long start = System.nanoTime();
+		Location.getInstance().myListener.onReceiveLocation(new BDLocation(61, 36.5, 120.75, 0, 0, "2026-12-13 08:00:00"));
+		assertTrue("the fix callback waited", System.nanoTime() - start < 2000000000L);
+		AppDriver.idleUntil("the second position", () -> server.data().optJSONArray("positions").length() > 1);
+		assertEquals("36.5", server.data().getJSONArray("positions").getJSONObject(1).getString("lat"));
 	}
 
 	@Test

@@ -177,7 +177,7 @@ public class Location extends Application implements Runnable {
 	 */
 	public synchronized void logMsg() {
 		if(socketThread != null && socketThread.isAlive()) {  
-            Thread.interrupted();  
+            socketThread.interrupt();  
         }  
         socketThread = new Thread(new Location());  
         socketThread.start();
@@ -197,38 +197,45 @@ public class Location extends Application implements Runnable {
 			getScreenLockLocation().releaseWackLock();
 			if (location == null)
 				return;
-			latitude.setLength(0);
-			longitude.setLength(0);
-			fixTime.setLength(0);
-			locType.setLength(0);
-			direction.setLength(0);
-			addrStr.setLength(0);
-			speed.setLength(0);
-			province.setLength(0);
-			city.setLength(0);
-			district.setLength(0);
+			synchronized (Location.class) {// 与上传线程互斥读写定位缓冲区
+				latitude.setLength(0);
+				longitude.setLength(0);
+				fixTime.setLength(0);
+				locType.setLength(0);
+				direction.setLength(0);
+				addrStr.setLength(0);
+				speed.setLength(0);
+				province.setLength(0);
+				city.setLength(0);
+				district.setLength(0);
 			
-			latitude.append(location.getLatitude());
-			longitude.append(location.getLongitude());
-			lat = latitude.toString();
-			lng = longitude.toString();
-			locType.append(location.getLocType());
-			writerfile(location.getLocType());
+				latitude.append(location.getLatitude());
+				longitude.append(location.getLongitude());
+				lat = latitude.toString();
+				lng = longitude.toString();
+				locType.append(location.getLocType());
+				writerfile(location.getLocType());
 			
-			if(location.getLocType() != 66) {
-				fixTime.append(location.getTime());
-				direction.append(location.getDirection());
-				addrStr.append(location.getAddrStr());
+				if(location.getLocType() != 66) {
+					fixTime.append(location.getTime());
+					direction.append(location.getDirection());
+					addrStr.append(location.getAddrStr());
+				}
+				if(location.getLocType() == 61) {
+					speed.append(location.getSpeed());
+				} else if(location.getLocType() == 161) {
+					province.append(location.getProvince());
+					city.append(location.getCity());
+					district.append(location.getDistrict());
+				} 
 			}
-			if(location.getLocType() == 61) {
-				speed.append(location.getSpeed());
-			} else if(location.getLocType() == 161) {
-				province.append(location.getProvince());
-				city.append(location.getCity());
-				district.append(location.getDistrict());
-			} 
 			if (getInstance().isUpload || getInstance().isSC) {
-				logMsg();// 开始上传线程
+				new Thread() {// 在后台启动上传线程，不阻塞定位回调
+					@Override
+					public void run() {
+						logMsg();// 开始上传线程
+					}
+				}.start();
 			}
 		}
 	}
@@ -330,7 +337,7 @@ public class Location extends Application implements Runnable {
 		}
 
 		SharedPreferences.Editor editor = settings.edit();// 获取编辑器
-		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		editor.putString("time", df.format(new Date()).toString());
 		editor.putString("lastLat", gpsPosition);
 		editor.commit();
@@ -355,88 +362,101 @@ public class Location extends Application implements Runnable {
 	public void run() {
 		try {
 			JSONObject jsonObject = new JSONObject();
-			jsonObject.put("tel", getInstance().LoadUserDate());
-			jsonObject.put("driverID", getInstance().LoadDriverDate());
-			jsonObject.put("loadingNote", getInstance().loadingNote);
-			try {
-				if (latitude.length() != 0) {
-					jsonObject.put("lat", BDSub(latitude.toString()));
-					Log.i("TAG", ("lat====" + latitude.toString()));
-				} else {
-					jsonObject.put("lat", "0");
+			synchronized (Location.class) {// 取出本次定位数据后清空缓冲区，新的定位留给下一次上传
+				jsonObject.put("tel", getInstance().LoadUserDate());
+				jsonObject.put("driverID", getInstance().LoadDriverDate());
+				jsonObject.put("loadingNote", getInstance().loadingNote);
+				try {
+					if (latitude.length() != 0) {
+						jsonObject.put("lat", BDSub(latitude.toString()));
+						Log.i("TAG", ("lat====" + latitude.toString()));
+					} else {
+						jsonObject.put("lat", "0");
+					}
+
+				} catch (Exception e) {
+					jsonObject.put("lat", latitude.toString());
+				}
+				try {
+					if (longitude.length() != 0) {
+						jsonObject.put("lng", BDSub(longitude.toString()));
+						Log.i("TAG", ("lng====" + longitude.toString()));
+					} else {
+						jsonObject.put("lng", "0");
+					}
+
+				} catch (Exception e) {
+					jsonObject.put("lng", longitude.toString());
 				}
 
-			} catch (Exception e) {
-				jsonObject.put("lat", latitude.toString());
-			}
-			try {
-				if (longitude.length() != 0) {
-					jsonObject.put("lng", BDSub(longitude.toString()));
-					Log.i("TAG", ("lng====" + longitude.toString()));
-				} else {
-					jsonObject.put("lng", "0");
+				try {
+					if (fixTime.length() != 0) {
+						jsonObject.put("time", fixTime.substring(0, 19));
+						Log.i("TAG", ("time====" + longitude.toString()));
+					} else {
+						jsonObject.put("time", "");
+					}
+
+				} catch (Exception e) {
+					if (fixTime.length() != 0) {
+						jsonObject.put("time", fixTime);
+					} else {
+						jsonObject.put("time", "");
+					}
+
 				}
 
-			} catch (Exception e) {
-				jsonObject.put("lng", longitude.toString());
-			}
-
-			try {
-				if (fixTime.length() != 0) {
-					jsonObject.put("time", fixTime.substring(0, 19));
-					Log.i("TAG", ("time====" + longitude.toString()));
+				if (locType.length() != 0) {
+					jsonObject.put("locType", locType);
 				} else {
-					jsonObject.put("time", "");
+					jsonObject.put("locType", "");
 				}
 
-			} catch (Exception e) {
-				if (fixTime.length() != 0) {
-					jsonObject.put("time", fixTime);
+				if (direction.length() != 0) {
+					jsonObject.put("direction", direction);
 				} else {
-					jsonObject.put("time", "");
+					jsonObject.put("direction", "");
 				}
 
+				if (addrStr.length() != 0) {
+					jsonObject.put("addrStr", addrStr);
+					System.out.println("addrstr==================" + addrStr);
+				} else
+					jsonObject.put("addrStr", "");
+
+				if (speed.length() != 0) {
+					jsonObject.put("speed", speed);
+				} else {
+					jsonObject.put("speed", "");
+				}
+
+				if (province.length() != 0) {
+					jsonObject.put("province", province);
+				} else {
+					jsonObject.put("province", "");
+				}
+
+				if (city.length() != 0) {
+					jsonObject.put("city", city);
+				} else
+					jsonObject.put("city", "");
+
+				if (district.length() != 0) {
+					jsonObject.put("district", district);
+				} else
+					jsonObject.put("district", "");
+				jsonObject = new JSONObject(jsonObject.toString());// 缓冲区的值先转成字符串，再清空缓冲区
+				latitude.setLength(0);
+				longitude.setLength(0);
+				fixTime.setLength(0);
+				locType.setLength(0);
+				direction.setLength(0);
+				addrStr.setLength(0);
+				speed.setLength(0);
+				province.setLength(0);
+				city.setLength(0);
+				district.setLength(0);
 			}
-
-			if (locType.length() != 0) {
-				jsonObject.put("locType", locType);
-			} else {
-				jsonObject.put("locType", "");
-			}
-
-			if (direction.length() != 0) {
-				jsonObject.put("direction", direction);
-			} else {
-				jsonObject.put("direction", "");
-			}
-
-			if (addrStr.length() != 0) {
-				jsonObject.put("addrStr", addrStr);
-				System.out.println("addrstr==================" + addrStr);
-			} else
-				jsonObject.put("addrStr", "");
-
-			if (speed.length() != 0) {
-				jsonObject.put("speed", speed);
-			} else {
-				jsonObject.put("speed", "");
-			}
-
-			if (province.length() != 0) {
-				jsonObject.put("province", province);
-			} else {
-				jsonObject.put("province", "");
-			}
-
-			if (city.length() != 0) {
-				jsonObject.put("city", city);
-			} else
-				jsonObject.put("city", "");
-
-			if (district.length() != 0) {
-				jsonObject.put("district", district);
-			} else
-				jsonObject.put("district", "");
 
 				if (!"".equals(getInstance().loadingNote)
 						&& getInstance().loadingNote != null) {
@@ -461,16 +481,6 @@ public class Location extends Application implements Runnable {
 			e.printStackTrace();
 			return;
 		} finally {
-			latitude.setLength(0);
-			longitude.setLength(0);
-			fixTime.setLength(0);
-			locType.setLength(0);
-			direction.setLength(0);
-			addrStr.setLength(0);
-			speed.setLength(0);
-			province.setLength(0);
-			city.setLength(0);
-			district.setLength(0);
 			Thread.interrupted();
 		}
 	}

@@ -11,6 +11,7 @@ import java.net.Socket;
 public class ServiceService extends Service implements Runnable{
 	private Socket client;
 	private Location BASE_URL;
+	private static tcpThread tcp;// 指令监听线程，服务销毁时关闭
 	@Override
 	public void onCreate() {
 		super.onCreate();
@@ -25,6 +26,10 @@ public class ServiceService extends Service implements Runnable{
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (tcp != null && tcp.server != null) {
+			tcp.stopTcp();
+		}
+		tcp = null;
 	}
 
 	@Override
@@ -34,6 +39,9 @@ public class ServiceService extends Service implements Runnable{
 
 	@Override
 	public void run() {
-		new tcpThread("54322").start();
+		if (tcp == null || !tcp.isAlive()) {// 已在监听时不再重复启动
+			tcp = new tcpThread("54322");
+			tcp.start();
+		}
 	}
 }

@@ -10,6 +10,7 @@ public class SocketServer {
 			echoServer = new ServerSocket(54322);
 		} catch (Exception e) {
 			System.out.println("Can not listen to. " + e);
+			throw new IllegalStateException("Can not listen to. " + e, e);
 		}
 
 		// Accept connections and handle each one on its own thread.

@@ -26,7 +26,7 @@ public class tcpThread extends Thread {
 		try {
 			server = new ServerSocket(serverPort);
 			server.setSoTimeout(3000);// 方法指定服务器能够等待到来连接的毫秒数,如果设置成0或者不设置,表示永远有效
-			tempDate.setTimeZone(TimeZone.getTimeZone("ETC/GMT-8"));
+			tempDate.setTimeZone(TimeZone.getTimeZone("Etc/GMT-8"));
 			System.out.println(tempDate.format(new Date()) + " 端口:"
 					+ serverPort + " 开始启动TCP/IP监听");
 			ThreadGroup gp = new ThreadGroup("app-tcp" + serverPort);
@@ -49,7 +49,7 @@ public class tcpThread extends Thread {
 			if (!server.isClosed()) {
 				server.close();
 			}
-			tempDate.setTimeZone(TimeZone.getTimeZone("ETC/GMT-8"));
+			tempDate.setTimeZone(TimeZone.getTimeZone("Etc/GMT-8"));
 			System.out.println(tempDate.format(new Date()) + " 端口:"
 					+ serverPort + " 结束TCP/IP监听....");
 		} catch (IOException e) {
@@ -69,7 +69,7 @@ public class tcpThread extends Thread {
 			out.write(hexStringToByte(msg), 0, msg.length() / 2);
 			out.flush();
 			out.close();
-			tempDate.setTimeZone(TimeZone.getTimeZone("ETC/GMT-8"));
+			tempDate.setTimeZone(TimeZone.getTimeZone("Etc/GMT-8"));
 			System.out.println(tempDate.format(new Date())
 					+ " TCP发送数据:" + msg);
 		} catch (Exception e) {

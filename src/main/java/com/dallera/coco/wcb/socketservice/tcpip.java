@@ -92,7 +92,7 @@ public class tcpip extends Thread {
 					sleep(1);
 					client.sendUrgentData(255);
 				} catch (Exception e) {
-					tempDate.setTimeZone(TimeZone.getTimeZone("ETC/GMT-8"));
+					tempDate.setTimeZone(TimeZone.getTimeZone("Etc/GMT-8"));
 					try {
 						if (client != null) {
 							client.close();

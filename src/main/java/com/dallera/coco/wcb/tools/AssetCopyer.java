@@ -24,8 +24,10 @@ public class AssetCopyer {
 
 	//写 入音频文件
 	private void write() {
+		InputStream inputStream = null;
+		FileOutputStream fileOutputStream = null;
 		try {
-			InputStream inputStream =context.getResources().getAssets().open("neterror.mp3");
+			inputStream =context.getResources().getAssets().open("neterror.mp3");
 			File file = new File(filePath);
 			if(!file.exists()) {
 				// If the default directory cannot be created, the static path switches to the
@@ -37,20 +39,25 @@ public class AssetCopyer {
 						file2.mkdirs();
 				}
 			}
-			// On any IOException the streams opened so far stay open, since close only runs on
-			// success.
-			FileOutputStream fileOutputStream = new FileOutputStream(filePath+"/neterror.mp3");
+			fileOutputStream = new FileOutputStream(filePath+"/neterror.mp3");
 			byte[] buffer = new byte[512];  
             int count = 0;  
             while ((count = inputStream.read(buffer)) > 0) {  
                 fileOutputStream.write(buffer,0,count);  
             }  
             fileOutputStream.flush();  
-            fileOutputStream.close();  
-            inputStream.close();  
             System.out.println("success");
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {// 出错时也关闭已打开的流
+			try {
+				if (fileOutputStream != null)
+					fileOutputStream.close();
+				if (inputStream != null)
+					inputStream.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 	/**

@@ -31,10 +31,10 @@ public class HttpUtil{
         HttpParams httpParameters = new BasicHttpParams();  
     	HttpConnectionParams.setConnectionTimeout(httpParameters, 60000);	//设置60秒连接超时值
     	HttpConnectionParams.setSoTimeout(httpParameters, 60000);	//设置60秒请求超时值
+        // A new client is built per call; its connection manager is shut down in finally, as in
+        // the POST variant.
+        DefaultHttpClient httpClient = new DefaultHttpClient(httpParameters); 
         try{  
-            // A new client is built per call and its connection manager is never shut down here,
-            // unlike the POST variant.
-            DefaultHttpClient httpClient = new DefaultHttpClient(httpParameters); 
             HttpResponse response = httpClient.execute(request);  
             if(response.getStatusLine().getStatusCode() == 200){  
                 //读返回数据  
@@ -50,6 +50,9 @@ public class HttpUtil{
             e.printStackTrace();  
             res = "网络异常";
         }  
+        finally{
+            httpClient.getConnectionManager().shutdown();
+        }
         return res;  
     }
     
