@@ -24,6 +24,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -45,6 +47,10 @@ public class TtsServer {
 	public final Map<String, byte[]> uploads = Collections.synchronizedMap(new LinkedHashMap<String, byte[]>());
 	/** Every request line that reached the server, newest last. */
 	public final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
+	/** When set, answers write their quotes as &quot; entities, as a server that escapes them would. */
+	public volatile boolean quotesAsEntities;
+	private volatile CountDownLatch held;
+	private volatile boolean heldTooLong;
 
 	/** Starts the server once per JVM, with its state loaded anew from the data file. */
 	public static synchronized TtsServer start() throws IOException, JSONException {
@@ -75,6 +81,23 @@ public class TtsServer {
 		sessions.clear();
 		uploads.clear();
 		requests.clear();
+		quotesAsEntities = false;
+		if (held != null) {
+			release();
+		}
+	}
+
+	/** Holds every answer until release(), as a slow network would (ten seconds at most). */
+	public void hold() {
+		heldTooLong = false;
+		held = new CountDownLatch(1);
+	}
+
+	/** Lets the held answers go; true when one of them had to wait out the ten seconds. */
+	public boolean release() {
+		held.countDown();
+		held = null;
+		return heldTooLong;
 	}
 
 	/** The server's state, for a test to read or to set up. */
@@ -96,6 +119,14 @@ public class TtsServer {
 	}
 
 	private void handle(HttpExchange ex) throws IOException {
+		CountDownLatch latch = held;
+		try {
+			if (latch != null && !latch.await(10, TimeUnit.SECONDS)) {
+				heldTooLong = true;
+			}
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
 		byte[] body = readAll(ex.getRequestBody());
 		String path = ex.getRequestURI().getPath().substring("/TTS/".length());
 		Map<String, String> q = parseQuery(ex.getRequestURI().getRawQuery());
@@ -362,8 +393,9 @@ public class TtsServer {
 		return new JSONObject().put("result", "false").put("msg", msg);
 	}
 
-	private static byte[] encode(JSONObject answer) throws IOException {
-		return URLEncoder.encode(answer.toString(), "utf-8").getBytes(StandardCharsets.US_ASCII);
+	private byte[] encode(JSONObject answer) throws IOException {
+		String text = quotesAsEntities ? answer.toString().replace("\"", "&quot;") : answer.toString();
+		return URLEncoder.encode(text, "utf-8").getBytes(StandardCharsets.US_ASCII);
 	}
 
 	private static byte[] readAll(InputStream in) throws IOException {

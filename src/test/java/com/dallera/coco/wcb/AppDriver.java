@@ -23,11 +23,14 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import stubserver.TtsServer;
 
 /** Runs the app as a driver would: waits on its threads, follows the screens it opens, reads them. */
 public final class AppDriver {
@@ -51,6 +54,19 @@ public final class AppDriver {
 				throw new AssertionError(e);
 			}
 		}
+	}
+
+	/**
+	 * Runs the step while the server holds its answers, as on a slow network, then lets them go;
+	 * fails when the step waited for an answer on the main thread.
+	 */
+	public static <T> T whileTheServerWaits(TtsServer server, Supplier<T> step) {
+		server.hold();
+		T result = step.get();
+		if (server.release()) {
+			throw new AssertionError("the main thread waited for the server");
+		}
+		return result;
 	}
 
 	/** The next screen the app started, or null when it started none. */

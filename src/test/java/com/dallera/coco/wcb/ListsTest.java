@@ -45,40 +45,42 @@ public class ListsTest {
 	public void noticesListRefreshLoadMoreAndDetail() {
 		Activity main = AppDriver.loginAs("13800000001", "abc123");
 		main.findViewById(R.id.item7).performClick();
-		NoticeActivity notices = (NoticeActivity) AppDriver.follow();
+		NoticeActivity notices = (NoticeActivity) AppDriver.whileTheServerWaits(server, AppDriver::follow);
 		XListView list = (XListView) notices.findViewById(R.id.xListViewNotice);
-		assertEquals(5, rows(list));
+		showsRows(list, 5);
 
 		loadMore(list);
-		assertEquals(6, rows(list));
+		showsRows(list, 6);
 		pullDown(list);
-		assertEquals(5, rows(list));
+		showsRows(list, 5);
 
 		list.performItemClick(null, 2, 2);
-		NoticeDetailInfoActivity detail = (NoticeDetailInfoActivity) AppDriver.follow();
+		NoticeDetailInfoActivity detail = (NoticeDetailInfoActivity) AppDriver.whileTheServerWaits(server, AppDriver::follow);
 		assertEquals("N2", detail.getIntent().getStringExtra("notice_id"));
-		assertTrue(AppDriver.texts(detail).contains("装货时间调整"));
+		AppDriver.idleUntil("the notice", () -> AppDriver.texts(detail).contains("装货时间调整"));
 		assertTrue(AppDriver.texts(detail).contains("发布时间：2026-12-09"));
 
 		main.findViewById(R.id.main_text_tzgg).performClick();
 		NoticeDetailInfoActivity headline = (NoticeDetailInfoActivity) AppDriver.follow();
-		assertTrue(AppDriver.texts(headline).contains("近期降温，请注意防滑，夜间减速慢行。"));
+		AppDriver.idleUntil("the headline", () -> AppDriver.texts(headline).contains("近期降温，请注意防滑，夜间减速慢行。"));
 	}
 
 	@Test
 	public void finishedOrdersListRefreshLoadMoreAndDetail() {
+		server.quotesAsEntities = true;
 		Activity main = AppDriver.loginAs("13800000001", "abc123");
 		main.findViewById(R.id.item8).performClick();
-		FNSActivity finished = (FNSActivity) AppDriver.follow();
+		FNSActivity finished = (FNSActivity) AppDriver.whileTheServerWaits(server, AppDriver::follow);
 		XListView list = (XListView) finished.findViewById(R.id.xListViewFns);
-		assertEquals(5, rows(list));
+		showsRows(list, 5);
 		loadMore(list);
-		assertEquals(6, rows(list));
-		pullDown(list);
-		assertEquals(5, rows(list));
+		showsRows(list, 6);
+		AppDriver.whileTheServerWaits(server, () -> pullDown(list));
+		showsRows(list, 5);
 
 		list.performItemClick(null, 1, 1);
-		FNSDetailInfoActivity detail = (FNSDetailInfoActivity) AppDriver.follow();
+		FNSDetailInfoActivity detail = (FNSDetailInfoActivity) AppDriver.whileTheServerWaits(server, AppDriver::follow);
+		AppDriver.idleUntil("the detail", () -> AppDriver.text(detail, R.id.fns_detail_head_shfmc).length() > 0);
 		assertEquals("青岛农资公司", AppDriver.text(detail, R.id.fns_detail_head_shfmc));
 		assertEquals("已完成", AppDriver.text(detail, R.id.fns_detail_head_djzt));
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.llfns2).getVisibility());
@@ -90,12 +92,12 @@ public class ListsTest {
 	public void finishedOrdersRefusals() {
 		Activity none = AppDriver.loginAs("13800000003", "wang88");
 		none.findViewById(R.id.item8).performClick();
-		assertTrue(AppDriver.follow().isFinishing());
+		finishes(AppDriver.follow());
 		assertTrue(AppDriver.toasts().contains("您暂时没有已完成的运单！"));
 
 		Activity unchanged = AppDriver.loginAs("13800000002", "123456");
 		unchanged.findViewById(R.id.item8).performClick();
-		assertTrue(AppDriver.follow().isFinishing());
+		finishes(AppDriver.follow());
 		assertTrue(AppDriver.toasts().contains("请先修改密码，否则无法进行其他操作！"));
 	}
 
@@ -107,15 +109,20 @@ public class ListsTest {
 			Intent intent = shadowOf(main).peekNextStartedActivityForResult().intent;
 			server.reset();
 			Activity screen = AppDriver.follow();
-			assertTrue(screen.isFinishing());
+			finishes(screen);
 			assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
 			shadowOf(main).receiveResult(intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
 			assertEquals(LoginActivity.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
 		}
 	}
 
-	private static int rows(ListView list) {
-		return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	private static void showsRows(ListView list, int rows) {
+		AppDriver.idleUntil(rows + " rows", () -> list.getAdapter().getCount() - list.getHeaderViewsCount()
+				- list.getFooterViewsCount() == rows);
+	}
+
+	private static void finishes(Activity screen) {
+		AppDriver.idleUntil("the screen to close", () -> screen.isFinishing());
 	}
 
 	private static void loadMore(XListView list) {
@@ -123,12 +130,13 @@ public class ListsTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
 	}
 
-	private static void pullDown(XListView list) {
+	private static Void pullDown(XListView list) {
 		long now = SystemClock.uptimeMillis();
 		list.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 10, 0));
 		list.onTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 100, 300, 0));
 		list.onTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 100, 300, 0));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+		return null;
 	}
 
 	private static String text(View root, int id) {

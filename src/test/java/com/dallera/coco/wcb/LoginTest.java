@@ -82,10 +82,10 @@ public class LoginTest {
 	@Test
 	public void changedPasswordIsTheOneThatCountsNext() throws Exception {
 		ChangePsdActivity change = openChangePassword();
-		fill(change, "abc123", "new456", "new456");
+		AppDriver.whileTheServerWaits(server, () -> fill(change, "abc123", "new&4 5+6", "new&4 5+6"));
 		AppDriver.idleUntil("the answer", () -> AppDriver.toasts().contains("密码修改成功"));
-		assertEquals("new456", server.data().getJSONArray("drivers").getJSONObject(0).getString("psw"));
-		AppDriver.loginAs("13800000001", "new456");
+		assertEquals("new&4 5+6", server.data().getJSONArray("drivers").getJSONObject(0).getString("psw"));
+		AppDriver.loginAs("13800000001", "new&4 5+6");
 	}
 
 	@Test
@@ -127,13 +127,14 @@ public class LoginTest {
 		return (ChangePsdActivity) AppDriver.follow();
 	}
 
-	private static void fill(ChangePsdActivity change, String old, String neu, String again) {
+	private static Void fill(ChangePsdActivity change, String old, String neu, String again) {
 		((EditText) change.findViewById(R.id.psd_old)).setText(old);
 		((EditText) change.findViewById(R.id.psd_new)).setText(neu);
 		((EditText) change.findViewById(R.id.psd_again)).setText(again);
 		change.findViewById(R.id.imagefinishchangepsd).performClick();
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		AppDriver.idleUntil("the dialog", () -> true);
+		return null;
 	}
 
 	private static SharedPreferences prefs() {

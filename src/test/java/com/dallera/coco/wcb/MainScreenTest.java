@@ -9,10 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Process;
 import android.view.KeyEvent;
 
+import com.dallera.coco.wcb.activity.LoginActivity;
 import com.dallera.coco.wcb.activity.R;
 import com.dallera.coco.wcb.activity.TTSActivity;
 import com.dallera.coco.wcb.locationservice.LocationService;
@@ -82,6 +84,14 @@ public class MainScreenTest {
 
 	@Test
 	public void stepRulesShowTheirMessageAndSendNothing() throws Exception {
+		Activity expired = AppDriver.loginAs("13800000003", "wang88");
+		server.reset();
+		tap(expired, R.id.item1, false);
+		Intent[] next = new Intent[1];
+		AppDriver.idleUntil("the login screen", () -> (next[0] = AppDriver.nextStarted()) != null);
+		assertEquals(LoginActivity.class.getName(), next[0].getComponent().getClassName());
+		assertTrue(AppDriver.toasts().contains("登录超时，请重新登录"));
+
 		server.order(TAKEN).put("STATUS", "1,0,0,0");
 		Activity main = AppDriver.loginAs("13800000003", "wang88");
 		server.requests.clear();

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.dallera.coco.wcb.activity.LoginActivity;
@@ -41,8 +42,16 @@ public class StartTest {
 
 	@Test
 	public void sameVersionGoesToLogin() throws Exception {
-		TtsServer.start();
-		Robolectric.buildActivity(Main.class).setup();
+		AppDriver.whileTheServerWaits(TtsServer.start(), () -> {
+			Robolectric.buildActivity(Main.class).setup();
+			try {
+				Thread.sleep(300);// the update check begins 100 ms after the splash shows
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+			return null;
+		});
 		assertEquals(LoginActivity.class.getName(), waitForScreen().getComponent().getClassName());
 	}
 

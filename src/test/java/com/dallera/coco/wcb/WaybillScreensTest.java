@@ -17,6 +17,7 @@ import android.webkit.WebView;
 import com.dallera.coco.wcb.activity.LoginActivity;
 import com.dallera.coco.wcb.activity.OpenWebViewActivity;
 import com.dallera.coco.wcb.activity.R;
+import com.dallera.coco.wcb.activity.TTSActivity;
 import com.dallera.coco.wcb.processactivity.PaidInActivity;
 import com.dallera.coco.wcb.processactivity.ShipInfoActivity;
 import com.dallera.coco.wcb.untreatedactivity.UTTDetailInfoActivity;
@@ -26,6 +27,7 @@ import java.util.Calendar;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -48,7 +50,8 @@ public class WaybillScreensTest {
 		Activity main = AppDriver.loginAs("13800000001", "abc123");
 		main.findViewById(R.id.main_text).performClick();
 		Intent detailIntent = shadowOf(main).peekNextStartedActivityForResult().intent;
-		UTTDetailInfoActivity detail = (UTTDetailInfoActivity) AppDriver.follow();
+		UTTDetailInfoActivity detail = (UTTDetailInfoActivity) AppDriver.whileTheServerWaits(server, AppDriver::follow);
+		AppDriver.idleUntil("the order", () -> AppDriver.text(detail, R.id.utt_detail_head_shfmc).length() > 0);
 		assertEquals("青岛农资公司", AppDriver.text(detail, R.id.utt_detail_head_shfmc));
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.llutt2).getVisibility());
 		assertEquals(View.GONE, detail.findViewById(R.id.llutt3).getVisibility());
@@ -64,7 +67,7 @@ public class WaybillScreensTest {
 		pickDate(day);
 		AlertDialog slots = (AlertDialog) ShadowDialog.getLatestDialog();
 		slots.getListView().performItemClick(null, 4, 4);
-		slots.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		AppDriver.whileTheServerWaits(server, () -> slots.getButton(AlertDialog.BUTTON_POSITIVE).performClick());
 		AppDriver.idleUntil("the order taken", () -> detail.isFinishing());
 		assertEquals("1", server.order("ZY20261201").getString("ISNEWORDER"));
 		assertEquals("8:00-10:00", server.order("ZY20261201").getString("PICKTIME"));
@@ -79,19 +82,21 @@ public class WaybillScreensTest {
 		Activity main = AppDriver.loginAs("13800000003", "wang88");
 		main.findViewById(R.id.item2).performClick();
 		Intent shipIntent = shadowOf(main).peekNextStartedActivityForResult().intent;
-		ShipInfoActivity ship = (ShipInfoActivity) AppDriver.follow();
+		ShipInfoActivity ship = (ShipInfoActivity) AppDriver.whileTheServerWaits(server, AppDriver::follow);
+		AppDriver.idleUntil("the waybill", () -> AppDriver.text(ship, R.id.detail_head_zydh).length() > 0);
 		assertEquals(TAKEN, AppDriver.text(ship, R.id.detail_head_zydh));
 		assertEquals(3, ((android.widget.ListView) ship.findViewById(R.id.shipinfo)).getCount());
 
 		server.reset();
 		ShipInfoActivity timedOut = (ShipInfoActivity) AppDriver.open(shipIntent);
-		assertTrue(timedOut.isFinishing());
+		AppDriver.idleUntil("the refusal", () -> timedOut.isFinishing());
 		shadowOf(main).receiveResult(shipIntent, shadowOf(timedOut).getResultCode(), shadowOf(timedOut).getResultIntent());
 		assertEquals(LoginActivity.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
 	}
 
 	@Test
 	public void paidInPictureIsUploadedAndKeptAgainstTheWaybill() throws Exception {
+		server.quotesAsEntities = true;
 		PaidInActivity paidIn = openPaidIn();
 		assertEquals("青岛市城阳区春阳路20号", AppDriver.text(paidIn, R.id.detail_head_shdz));
 		assertTrue(AppDriver.text(paidIn, R.id.tvw1).startsWith("订单号：DD300100"));
@@ -123,12 +128,19 @@ public class WaybillScreensTest {
 		PaidInActivity paidIn = openPaidIn();
 		paidIn.findViewById(R.id.detail_head_fsgcdz).performClick();
 		assertEquals("济南市历城区工业北路88号", AppDriver.nextStarted().getStringExtra("address"));
+
+		TtsServer.stop();
+		TTSActivity unknown = Robolectric.buildActivity(TTSActivity.class).setup().get();
+		unknown.findViewById(R.id.item5).performClick();
+		assertTrue(AppDriver.toasts().contains("没有需要处理的运单"));
 	}
 
-	private static PaidInActivity openPaidIn() {
+	private PaidInActivity openPaidIn() {
 		Activity main = AppDriver.loginAs("13800000003", "wang88");
 		main.findViewById(R.id.item4).performClick();
-		return (PaidInActivity) AppDriver.follow();
+		PaidInActivity paidIn = (PaidInActivity) AppDriver.whileTheServerWaits(server, AppDriver::follow);
+		AppDriver.idleUntil("the paid-in details", () -> AppDriver.text(paidIn, R.id.detail_head_shdz).length() > 0);
+		return paidIn;
 	}
 
 	private static void takePicture(PaidInActivity paidIn) {

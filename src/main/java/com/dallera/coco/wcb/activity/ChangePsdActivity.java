@@ -22,6 +22,7 @@ import com.dallera.coco.wcb.tools.HttpUtil;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -72,7 +73,7 @@ public class ChangePsdActivity extends Activity {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						if(!psd_new.getText().toString().trim().equals(psd_again.getText().toString().trim())){
-							int ecolor = R.color.black;// 指定设置error提示信息字体颜色
+							int ecolor = getResources().getColor(R.color.black);// 指定设置error提示信息字体颜色
 							String estring = "新密码前后输入不一致！";//错误提示信息              
 							ForegroundColorSpan fgcspan = new ForegroundColorSpan(ecolor);              
 							SpannableStringBuilder ssbuilder = new SpannableStringBuilder(estring);              
@@ -81,7 +82,7 @@ public class ChangePsdActivity extends Activity {
 							psd_new.setError(ssbuilder);//设置错误提示  
 						}else{
 							if (("".equals(psd_old.getText().toString())) || (psd_old.getText().length() == 0)) {
-								int ecolor = R.color.black;// 指定设置error提示信息字体颜色
+								int ecolor = getResources().getColor(R.color.black);// 指定设置error提示信息字体颜色
 								String estring = "旧密码不能为空";//错误提示信息              
 								ForegroundColorSpan fgcspan = new ForegroundColorSpan(ecolor);              
 								SpannableStringBuilder ssbuilder = new SpannableStringBuilder(estring);              
@@ -89,7 +90,7 @@ public class ChangePsdActivity extends Activity {
 								psd_old.requestFocus();              
 								psd_old.setError(ssbuilder);//设置错误提示            
 							}else if ("".equals(psd_new.getText().toString()) || (psd_new.getText().length() == 0)) {
-								int ecolor = R.color.black;// 指定设置error提示信息字体颜色
+								int ecolor = getResources().getColor(R.color.black);// 指定设置error提示信息字体颜色
 								String estring = "新密码不能为空";//错误提示信息              
 								ForegroundColorSpan fgcspan = new ForegroundColorSpan(ecolor);              
 								SpannableStringBuilder ssbuilder = new SpannableStringBuilder(estring);              
@@ -97,7 +98,7 @@ public class ChangePsdActivity extends Activity {
 								psd_new.requestFocus();              
 								psd_new.setError(ssbuilder);//设置错误提示            
 							}else if ("".equals(psd_again.getText().toString()) || (psd_again.getText().length() == 0)) {
-								int ecolor = R.color.black;// 指定设置error提示信息字体颜色
+								int ecolor = getResources().getColor(R.color.black);// 指定设置error提示信息字体颜色
 								String estring = "请再次输入新密码";//错误提示信息              
 								ForegroundColorSpan fgcspan = new ForegroundColorSpan(ecolor);              
 								SpannableStringBuilder ssbuilder = new SpannableStringBuilder(estring);              
@@ -105,32 +106,45 @@ public class ChangePsdActivity extends Activity {
 								psd_again.requestFocus();              
 								psd_again.setError(ssbuilder);//设置错误提示            
 							}else{
-								try {
-									String queryString =  URLDecoder.decode(query(psd_old.getText().toString(),psd_new.getText().toString()),"utf-8");
-									queryString = queryString.replaceAll("&quot;", "\"");//注意要用String对象来接收替换结果                      
-									JSONObject jsonObject = new JSONObject(queryString);
-										String result = jsonObject.getString("result");
-										if ("true".equals(result)) {
-											result = jsonObject.getString("msg");
-											BASE_URL.setPassword(psd_new.getText().toString());
-											initToast(result);
-										} else if ("false".equals(result)) {
-											result = jsonObject.getString("msg");
-											initToast(result);
-											if (jsonObject.getString("msg").indexOf("登录超时")!=-1) {
-												initToast("请重新登录");
-												Intent resultIntent = new Intent();  
-									            ChangePsdActivity.this.setResult(RESULT_OK, resultIntent);  
-									            ChangePsdActivity.this.finish();
+								final String pwd = psd_old.getText().toString(), pwdNew = psd_new.getText().toString();
+								new Thread() {// 在后台线程请求，结果交回界面线程处理
+									@Override
+									public void run() {
+										final String answer = query(pwd, pwdNew);
+										runOnUiThread(new Runnable() {
+											@Override
+											public void run() {
+												try {
+													String queryString =  URLDecoder.decode(answer,"utf-8");
+													queryString = queryString.replaceAll("&quot;", "\"");//注意要用String对象来接收替换结果                      
+													JSONObject jsonObject = new JSONObject(queryString);
+														String result = jsonObject.getString("result");
+														if ("true".equals(result)) {
+															result = jsonObject.getString("msg");
+															BASE_URL.setPassword(psd_new.getText().toString());
+															initToast(result);
+														} else if ("false".equals(result)) {
+															result = jsonObject.getString("msg");
+															initToast(result);
+															if (jsonObject.getString("msg").indexOf("登录超时")!=-1) {
+																initToast("请重新登录");
+																Intent resultIntent = new Intent();  
+													            ChangePsdActivity.this.setResult(RESULT_OK, resultIntent);  
+													            ChangePsdActivity.this.finish();
+															}
+														}else{
+															initToast("网络出错，请稍后重试！");
+														}
+												} catch (JSONException e) {
+													e.printStackTrace();
+													initToast("网络出错，请稍后重试！");
+												} catch (UnsupportedEncodingException e) {
+													e.printStackTrace();
+												}
 											}
-										}else{
-											initToast("网络出错，请稍后重试！");
-										}
-								} catch (JSONException e) {
-									e.printStackTrace();
-								} catch (UnsupportedEncodingException e) {
-									e.printStackTrace();
-								}
+										});
+									}
+								}.start();
 							}
 						}
 						dialog.dismiss();
@@ -168,10 +182,15 @@ public class ChangePsdActivity extends Activity {
 	}
 	private String query(String pwd, String pwdNew) {
 		String result = "";
-		String url = BASE_URL.getBASE_URL()+"/mobile.do?type=changePsw&tel="
-				+ BASE_URL.getTelephone()
-				+ "&loginStr=" + BASE_URL.getLoginStr() +
-				"&psw=" + pwd + "&pswNew=" + pwdNew;
+		String url = null;
+		try {
+			url = BASE_URL.getBASE_URL()+"/mobile.do?type=changePsw&tel="
+					+ URLEncoder.encode(BASE_URL.getTelephone(), "utf-8")
+					+ "&loginStr=" + URLEncoder.encode(BASE_URL.getLoginStr(), "utf-8") +
+					"&psw=" + URLEncoder.encode(pwd, "utf-8") + "&pswNew=" + URLEncoder.encode(pwdNew, "utf-8");
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		}
 		result = HttpUtil.queryStringForGet(url);
 		return result;
 	}

@@ -26,6 +26,7 @@ import com.dallera.coco.wcb.tools.PrintAlertUtil;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -47,7 +48,6 @@ public class LoginActivity extends Activity {
 		setContentView(R.layout.login);
 		
 		BASE_URL = (Location) getApplication();//获取全局应用对象
-		initView();
 		
 		//接收到网络服务器数据后执行的方法
 		mHandler = new Handler() {
@@ -70,6 +70,7 @@ public class LoginActivity extends Activity {
 				super.handleMessage(msg);
 			}
 		};
+		initView();// 自动登录线程会用到mHandler，故在其后初始化
 	}
 
 	private void initView() {
@@ -86,7 +87,7 @@ public class LoginActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				if (("".equals(et_phone.getText())) || (et_phone.length() == 0)) {
-					int ecolor = R.color.black;// 指定设置error提示信息字体颜色  
+					int ecolor = getResources().getColor(R.color.black);// 指定设置error提示信息字体颜色  
 					String estring = "请输入手机号";//错误提示信息              
 					ForegroundColorSpan fgcspan = new ForegroundColorSpan(ecolor);              
 					SpannableStringBuilder ssbuilder = new SpannableStringBuilder(estring);              
@@ -95,7 +96,7 @@ public class LoginActivity extends Activity {
 					et_phone.setError(ssbuilder);
 					PrintAlertUtil.dismissDialog(loadingDialog);
 				} else if ("".equals(et_pwd.getText()) || (et_pwd.length() == 0)) {
-					int ecolor = R.color.black;// 指定设置error提示信息字体颜色             
+					int ecolor = getResources().getColor(R.color.black);// 指定设置error提示信息字体颜色             
 					String estring = "请输入密码";//错误提示信息              
 					ForegroundColorSpan fgcspan = new ForegroundColorSpan(ecolor);              
 					SpannableStringBuilder ssbuilder = new SpannableStringBuilder(estring);              
@@ -155,12 +156,12 @@ public class LoginActivity extends Activity {
 	}
 	
 	// 访问服务器获取数据
-	private String query(String tel, String psw) {
+	private String query(String tel, String psw) throws UnsupportedEncodingException {
 		BASE_URL.setTelephone(et_phone.getText().toString().trim());
 		BASE_URL.setPassword(psw);
 		String result = "";
 		String url = BASE_URL.getBASE_URL()+"/mobile.do?type=checkLogin&tel="
-				+ tel + "&psw=" + psw;
+				+ URLEncoder.encode(tel, "utf-8") + "&psw=" + URLEncoder.encode(psw, "utf-8");
 		result = HttpUtil.queryStringForGet(url);
 		return result;
 	}

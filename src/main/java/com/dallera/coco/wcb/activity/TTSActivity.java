@@ -382,7 +382,7 @@ public class TTSActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {// 装货地址导航
-				if ("0".equals(status)) {
+				if ("0".equals(status) || sendTo == null) {// 状态未查到时没有地址
 					initToast("没有需要处理的运单");
 				} else {
 					parts = sendTo.split(",");
@@ -399,7 +399,7 @@ public class TTSActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {// 收货地址导航
-				if ("0".equals(status)) {
+				if ("0".equals(status) || receiveFrom == null) {// 状态未查到时没有地址
 					initToast("没有需要处理的运单");
 				} else {
 					parts = receiveFrom.split(",");
@@ -752,8 +752,8 @@ public class TTSActivity extends Activity {
 			try {
 
 				mData = URLDecoder.decode(query(), "utf-8");
-				mData.replaceAll("&quot;", "\"");
-				mData.replaceAll("\u0000", "");
+				mData = mData.replaceAll("&quot;", "\"");
+				mData = mData.replaceAll("\u0000", "");
 				JSONObject jsonObject = new JSONObject(mData);
 
 				String result = jsonObject.getString("result");
@@ -915,8 +915,8 @@ public class TTSActivity extends Activity {
 			parts = item001.trim().split(",");
 			try {
 				String signResult = URLDecoder.decode(query(parts[0], "0"), "utf-8");
-				signResult.replaceAll("&quot;", "\"");
-				signResult.replaceAll("\u0000", "");
+				signResult = signResult.replaceAll("&quot;", "\"");
+				signResult = signResult.replaceAll("\u0000", "");
 
 				JSONObject signObj = new JSONObject(signResult);
 				if ("true".equals(signObj.getString("result"))) {
@@ -931,8 +931,7 @@ public class TTSActivity extends Activity {
 				}
 
 				if (signObj.getString("msg").toString().indexOf("登录超时") != -1) {// 检测登录状态
-					msg.what = 0;
-					handlersign.sendMessage(msg);
+					handlersign.sendEmptyMessage(0);// msg已在队列中，登录超时另发一条消息
 				}
 
 			} catch (JSONException e) {
@@ -954,8 +953,8 @@ public class TTSActivity extends Activity {
 			Message msg = new Message();
 			try {
 				String signResult = URLDecoder.decode(query(parts[0], "1"), "utf-8");
-				signResult.replaceAll("&quot;", "\"");
-				signResult.replaceAll("\u0000", "");
+				signResult = signResult.replaceAll("&quot;", "\"");
+				signResult = signResult.replaceAll("\u0000", "");
 				JSONObject signObj = new JSONObject(signResult);
 				if ("true".equals(signObj.getString("result"))) {
 					msg.what = 3;
@@ -969,8 +968,7 @@ public class TTSActivity extends Activity {
 				}
 
 				if (signObj.getString("msg").toString().indexOf("登录超时") != -1) {// 检测登录状态
-					msg.what = 0;
-					handlersign.sendMessage(msg);
+					handlersign.sendEmptyMessage(0);// msg已在队列中，登录超时另发一条消息
 				}
 
 			} catch (JSONException e) {
@@ -991,8 +989,8 @@ public class TTSActivity extends Activity {
 			Message msg = new Message();
 			try {
 				String signResult = URLDecoder.decode(query(parts[0], "2"), "utf-8");
-				signResult.replaceAll("&quot;", "\"");
-				signResult.replaceAll("\u0000", "");
+				signResult = signResult.replaceAll("&quot;", "\"");
+				signResult = signResult.replaceAll("\u0000", "");
 				JSONObject signObj = new JSONObject(signResult);
 				if ("true".equals(signObj.getString("result"))) {
 					msg.what = 11;
@@ -1006,8 +1004,7 @@ public class TTSActivity extends Activity {
 				}
 
 				if (signObj.getString("msg").toString().indexOf("登录超时") != -1) {// 检测登录状态
-					msg.what = 0;
-					handlersign.sendMessage(msg);
+					handlersign.sendEmptyMessage(0);// msg已在队列中，登录超时另发一条消息
 				}
 
 			} catch (JSONException e) {
@@ -1028,8 +1025,8 @@ public class TTSActivity extends Activity {
 			Message msg = new Message();
 			try {
 				String signResult = URLDecoder.decode(query(parts[0], "3"), "utf-8");
-				signResult.replaceAll("&quot;", "\"");
-				signResult.replaceAll("\u0000", "");
+				signResult = signResult.replaceAll("&quot;", "\"");
+				signResult = signResult.replaceAll("\u0000", "");
 				JSONObject signObj = new JSONObject(signResult);
 				if ("true".equals(signObj.getString("result"))) {
 					msg.what = 12;
@@ -1043,8 +1040,7 @@ public class TTSActivity extends Activity {
 				}
 
 				if (signObj.getString("msg").toString().indexOf("登录超时") != -1) {// 检测登录状态
-					msg.what = 0;
-					handlersign.sendMessage(msg);
+					handlersign.sendEmptyMessage(0);// msg已在队列中，登录超时另发一条消息
 				}
 
 			} catch (JSONException e) {
@@ -1066,8 +1062,8 @@ public class TTSActivity extends Activity {
 			Message msg = new Message();
 			try {
 				notice_data = URLDecoder.decode(query(1), "utf-8");
-				notice_data.replaceAll("&quot;", "\"");
-				notice_data.replaceAll("\u0000", "");
+				notice_data = notice_data.replaceAll("&quot;", "\"");
+				notice_data = notice_data.replaceAll("\u0000", "");
 
 				JSONObject notice_json = new JSONObject(notice_data);
 				String notice_result = notice_json.getString("result");
@@ -1127,8 +1123,8 @@ public class TTSActivity extends Activity {
 			Message msg = new Message();
 			try {
 				String logResult = URLDecoder.decode(getLog(), "utf-8");
-				logResult.replaceAll("&quot;", "\"");
-				logResult.replaceAll("\u0000", "");
+				logResult = logResult.replaceAll("&quot;", "\"");
+				logResult = logResult.replaceAll("\u0000", "");
 				JSONObject logObj = new JSONObject(logResult);
 				String log_result = logObj.getString("result");
 				if ("true".equals(log_result)) {

@@ -67,65 +67,77 @@ public class FNSActivity extends Activity implements XListView.IXListViewListene
 				"titlefns3", "titlefns4", "titlefns5" };
 		int[] mTo = new int[] { R.id.imgfns, R.id.titlefns1, R.id.titlefns2,
 				R.id.titlefns3, R.id.titlefns4, R.id.titlefns5 };
-		try {
-			// The response is URL-decoded before parsing. UTF-8 is always supported, so the
-			// UnsupportedEncodingException branch is not reached in practice.
-			mData = URLDecoder.decode(query(num), "utf-8");
-			mData.replaceAll("&quot;", "\"").replaceAll("\0", "");
-			JSONObject jsonObj = new JSONObject(mData);
-			// getString throws JSONException when "result" is missing, which falls through to the
-			// network-error toast and closes the screen.
-			String result = jsonObj.getString("result");
-			if ("true".equals(result)) {
-				JSONArray jsonArray = jsonObj.getJSONArray("dataList");
-				if (jsonArray.length() == 0) {
-					this.initToast("您暂时没有已完成的运单！");
-					// An empty first page closes the screen, but the empty adapter below is still
-					// attached before the activity goes away.
-					this.finish();
-				}
-				for (int i = 0; i < jsonArray.length(); i++) {
-					Map<String, Object> mMap = new HashMap<String, Object>();
-					JSONObject jsonObject = jsonArray.getJSONObject(i);
-					mMap.put("imgfns", R.drawable.item4);
-					// The raw ID is kept in the map for the detail screen but has no entry in
-					// mFrom, so it is never displayed.
-					mMap.put("id", jsonObject.get("ID"));
-					mMap.put("titlefns1", "装运单号：" + jsonObject.get("LOADINGNOTE"));
-					mMap.put("titlefns2", "收货方名称：" + jsonObject.get("GUESTNAME"));
-					mMap.put("titlefns4",
-							"收货方联系方式："+jsonObject.get("RECEIVEMAN")+"/"
-									+jsonObject.get("RECEIVETEL"));
-					mMap.put("titlefns5",
-							"发货方联系方式："+jsonObject.get("SENDERNAME")+"/"
-									+jsonObject.get("SENDTEL"));
-					mMap.put("titlefns3", "发布日期：" + jsonObject.get("BILLDATE"));
-					mList.add(mMap);
-				}
-			} else if ("false".equals(result)) {
-				this.initToast(jsonObj.getString("msg"));
-				if (jsonObj.getString("msg").indexOf("登录超时") != -1) {
-					this.initToast("请重新登录");
-					//设置activity的result值
-					Intent resultIntent = new Intent();
-					// -1 equals Activity.RESULT_OK, which tells the caller the session has ended
-					// and the user must log in again.
-					setResult(-1, resultIntent);
-				this.finish();
-				}
-				this.finish();
-			} else {
-				this.initToast("网络出错，请稍后重试！");
-				this.finish();
-			}
+		new Thread() {// 在后台线程请求，结果交回界面线程处理
+			@Override
+			public void run() {
+				final String response = query(num);
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						try {
+							// The response is URL-decoded before parsing. UTF-8 is always supported, so the
+							// UnsupportedEncodingException branch is not reached in practice.
+							mData = URLDecoder.decode(response, "utf-8");
+							mData = mData.replaceAll("&quot;", "\"").replaceAll("\0", "");
+							JSONObject jsonObj = new JSONObject(mData);
+							// getString throws JSONException when "result" is missing, which falls through to the
+							// network-error toast and closes the screen.
+							String result = jsonObj.getString("result");
+							if ("true".equals(result)) {
+								JSONArray jsonArray = jsonObj.getJSONArray("dataList");
+								if (jsonArray.length() == 0) {
+									FNSActivity.this.initToast("您暂时没有已完成的运单！");
+									// An empty first page closes the screen; the empty adapter stays attached
+									// until the activity goes away.
+									FNSActivity.this.finish();
+								}
+								for (int i = 0; i < jsonArray.length(); i++) {
+									Map<String, Object> mMap = new HashMap<String, Object>();
+									JSONObject jsonObject = jsonArray.getJSONObject(i);
+									mMap.put("imgfns", R.drawable.item4);
+									// The raw ID is kept in the map for the detail screen but has no entry in
+									// mFrom, so it is never displayed.
+									mMap.put("id", jsonObject.get("ID"));
+									mMap.put("titlefns1", "装运单号：" + jsonObject.get("LOADINGNOTE"));
+									mMap.put("titlefns2", "收货方名称：" + jsonObject.get("GUESTNAME"));
+									mMap.put("titlefns4",
+											"收货方联系方式："+jsonObject.get("RECEIVEMAN")+"/"
+													+jsonObject.get("RECEIVETEL"));
+									mMap.put("titlefns5",
+											"发货方联系方式："+jsonObject.get("SENDERNAME")+"/"
+													+jsonObject.get("SENDTEL"));
+									mMap.put("titlefns3", "发布日期：" + jsonObject.get("BILLDATE"));
+									mList.add(mMap);
+								}
+							} else if ("false".equals(result)) {
+								FNSActivity.this.initToast(jsonObj.getString("msg"));
+								if (jsonObj.getString("msg").indexOf("登录超时") != -1) {
+									FNSActivity.this.initToast("请重新登录");
+									//设置activity的result值
+									Intent resultIntent = new Intent();
+									// -1 equals Activity.RESULT_OK, which tells the caller the session has ended
+									// and the user must log in again.
+									setResult(-1, resultIntent);
+								FNSActivity.this.finish();
+								}
+								FNSActivity.this.finish();
+							} else {
+								FNSActivity.this.initToast("网络出错，请稍后重试！");
+								FNSActivity.this.finish();
+							}
 	
-		} catch (JSONException e) {
-			e.printStackTrace();
-			this.initToast("网络出错，请稍后重试！");
-			this.finish();
-		} catch (UnsupportedEncodingException e) {
-			e.printStackTrace();
-		}
+						} catch (JSONException e) {
+							e.printStackTrace();
+							FNSActivity.this.initToast("网络出错，请稍后重试！");
+							FNSActivity.this.finish();
+						} catch (UnsupportedEncodingException e) {
+							e.printStackTrace();
+						}
+						mAdapter.notifyDataSetChanged();
+					}
+				});
+			}
+		}.start();
 
 		mAdapter = new SimpleAdapter(this, mList, R.layout.fns_listview_item,
 				mFrom, mTo);// 加载SimpleAdapter
@@ -161,64 +173,76 @@ public class FNSActivity extends Activity implements XListView.IXListViewListene
 	 */
 	@Override
 	public void onRefresh() {
-		// The Runnable runs on the main thread after a 2000 ms delay, and query() runs inside it
-		// synchronously.
+		// The Runnable runs on the main thread after a 2000 ms delay; query() runs on a worker
+		// thread and the answer is handled back on the main thread.
 		mHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				String[] mFrom = new String[] { "imgfns", "titlefns1",
-						"titlefns2", "titlefns3", "titlefns4", "titlefns5" };
-				int[] mTo = new int[] { R.id.imgfns, R.id.titlefns1,
-						R.id.titlefns2, R.id.titlefns3, R.id.titlefns4,
-						R.id.titlefns5 };
-				try {
-					num = 1;
-					// The list is cleared before the request, so a failed refresh leaves the list
-					// empty instead of showing the old rows.
-					mList.clear();
-					mData = URLDecoder.decode(query(num), "utf-8");
-					mData.replaceAll("&quot;", "\"");
-					JSONObject jsonObj = new JSONObject(mData);
-					String result = jsonObj.getString("result");
-					if ("true".equals(result)) {
-						JSONArray jsonArray = jsonObj.getJSONArray("dataList");
-						for (int i = 0; i < jsonArray.length(); i++) {
-							Map<String, Object> mMap = new HashMap<String, Object>();
-							JSONObject jsonObject = jsonArray.getJSONObject(i);
-							mMap.put("imgfns", R.drawable.item4);
-							mMap.put("id", jsonObject.get("ID"));
-							mMap.put("titlefns1",
-									"装运单号：" + jsonObject.get("LOADINGNOTE"));
-							mMap.put("titlefns2",
-									"收货方名称：" + jsonObject.get("GUESTNAME"));
-							mMap.put("titlefns4",
-									"收货方联系方式："+jsonObject.get("RECEIVEMAN")+"/"
-											+ jsonObject.get("RECEIVETEL"));
-							mMap.put("titlefns5",
-									"发货方联系方式："+jsonObject.get("SENDERNAME")+"/"
-											+ jsonObject.get("SENDTEL"));
-							mMap.put("titlefns3",
-									"发布日期：" + jsonObject.get("BILLDATE"));
-							mList.add(mMap);
-						}
-					} else if ("false".equals(result)) {
-						initToast(jsonObj.getString("msg"));
-					} else {
-						initToast("网络出错，请稍后重试！");
+				num = 1;
+				new Thread() {// 在后台线程请求，结果交回界面线程处理
+					@Override
+					public void run() {
+						final String response = query(num);
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								String[] mFrom = new String[] { "imgfns", "titlefns1",
+										"titlefns2", "titlefns3", "titlefns4", "titlefns5" };
+								int[] mTo = new int[] { R.id.imgfns, R.id.titlefns1,
+										R.id.titlefns2, R.id.titlefns3, R.id.titlefns4,
+										R.id.titlefns5 };
+								try {
+									// The list is cleared before the answer is parsed, so a failed refresh leaves the
+									// list empty instead of showing the old rows.
+									mList.clear();
+									mData = URLDecoder.decode(response, "utf-8");
+									mData = mData.replaceAll("&quot;", "\"");
+									JSONObject jsonObj = new JSONObject(mData);
+									String result = jsonObj.getString("result");
+									if ("true".equals(result)) {
+										JSONArray jsonArray = jsonObj.getJSONArray("dataList");
+										for (int i = 0; i < jsonArray.length(); i++) {
+											Map<String, Object> mMap = new HashMap<String, Object>();
+											JSONObject jsonObject = jsonArray.getJSONObject(i);
+											mMap.put("imgfns", R.drawable.item4);
+											mMap.put("id", jsonObject.get("ID"));
+											mMap.put("titlefns1",
+													"装运单号：" + jsonObject.get("LOADINGNOTE"));
+											mMap.put("titlefns2",
+													"收货方名称：" + jsonObject.get("GUESTNAME"));
+											mMap.put("titlefns4",
+													"收货方联系方式："+jsonObject.get("RECEIVEMAN")+"/"
+															+ jsonObject.get("RECEIVETEL"));
+											mMap.put("titlefns5",
+													"发货方联系方式："+jsonObject.get("SENDERNAME")+"/"
+															+ jsonObject.get("SENDTEL"));
+											mMap.put("titlefns3",
+													"发布日期：" + jsonObject.get("BILLDATE"));
+											mList.add(mMap);
+										}
+									} else if ("false".equals(result)) {
+										initToast(jsonObj.getString("msg"));
+									} else {
+										initToast("网络出错，请稍后重试！");
+									}
+								} catch (JSONException e) {
+									e.printStackTrace();
+									initToast("网络出错，请稍后重试！");
+								} catch (UnsupportedEncodingException e) {
+									e.printStackTrace();
+								}
+								// The refresh builds a new adapter around the same mList object. onLoadMore relies
+								// on this, because it only notifies mAdapter and never replaces the list.
+								mAdapter = new SimpleAdapter(FNSActivity.this, mList,
+										R.layout.fns_listview_item, mFrom, mTo);
+								mListView.setAdapter(mAdapter);
+								// Both the pull-to-refresh and load-more indicators are stopped, whatever the
+								// outcome of the request.
+								onLoad();
+							}
+						});
 					}
-				} catch (JSONException e) {
-					e.printStackTrace();
-				} catch (UnsupportedEncodingException e) {
-					e.printStackTrace();
-				}
-				// The refresh builds a new adapter around the same mList object. onLoadMore relies
-				// on this, because it only notifies mAdapter and never replaces the list.
-				mAdapter = new SimpleAdapter(FNSActivity.this, mList,
-						R.layout.fns_listview_item, mFrom, mTo);
-				mListView.setAdapter(mAdapter);
-				// Both the pull-to-refresh and load-more indicators are stopped, whatever the
-				// outcome of the request.
-				onLoad();
+				}.start();
 			}
 
 		}, 2000);
@@ -235,46 +259,58 @@ public class FNSActivity extends Activity implements XListView.IXListViewListene
 				// The page number is raised before the request and is not lowered on failure, so
 				// the next load-more asks for the following page.
 				num += 1;
-				try {
-					mData = URLDecoder.decode(query(num), "utf-8");
-					mData.replaceAll("&quot;", "\"");
-					JSONObject jsonObj = new JSONObject(mData);
-					String result = jsonObj.getString("result");
-					if ("true".equals(result)) {
-						JSONArray jsonArray = jsonObj.getJSONArray("dataList");
-						for (int i = 0; i < jsonArray.length(); i++) {
-							Map<String, Object> mMap = new HashMap<String, Object>();
-							JSONObject jsonObject = jsonArray.getJSONObject(i);
-							mMap.put("imgfns", R.drawable.item4);
-							mMap.put("id", jsonObject.get("ID"));
-							mMap.put("titlefns1",
-									"装运单号：" + jsonObject.get("LOADINGNOTE"));
-							mMap.put("titlefns2",
-									"收货方名称：" + jsonObject.get("GUESTNAME"));
-							mMap.put("titlefns4",
-									"收货方联系方式："+jsonObject.get("RECEIVEMAN")+"/"
-											+ jsonObject.get("RECEIVETEL"));
-							mMap.put("titlefns5",
-									"发货方联系方式："+jsonObject.get("SENDERNAME")+"/"
-											+ jsonObject.get("SENDTEL"));
-							mMap.put("titlefns3",
-									"发布日期：" + jsonObject.get("BILLDATE"));
-							mList.add(mMap);
-						}
-					} else if ("false".equals(result)) {
-						initToast(jsonObj.getString("msg"));
-					} else {
-						initToast("网络出错，请稍后重试！");
+				new Thread() {// 在后台线程请求，结果交回界面线程处理
+					@Override
+					public void run() {
+						final String response = query(num);
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								try {
+									mData = URLDecoder.decode(response, "utf-8");
+									mData = mData.replaceAll("&quot;", "\"");
+									JSONObject jsonObj = new JSONObject(mData);
+									String result = jsonObj.getString("result");
+									if ("true".equals(result)) {
+										JSONArray jsonArray = jsonObj.getJSONArray("dataList");
+										for (int i = 0; i < jsonArray.length(); i++) {
+											Map<String, Object> mMap = new HashMap<String, Object>();
+											JSONObject jsonObject = jsonArray.getJSONObject(i);
+											mMap.put("imgfns", R.drawable.item4);
+											mMap.put("id", jsonObject.get("ID"));
+											mMap.put("titlefns1",
+													"装运单号：" + jsonObject.get("LOADINGNOTE"));
+											mMap.put("titlefns2",
+													"收货方名称：" + jsonObject.get("GUESTNAME"));
+											mMap.put("titlefns4",
+													"收货方联系方式："+jsonObject.get("RECEIVEMAN")+"/"
+															+ jsonObject.get("RECEIVETEL"));
+											mMap.put("titlefns5",
+													"发货方联系方式："+jsonObject.get("SENDERNAME")+"/"
+															+ jsonObject.get("SENDTEL"));
+											mMap.put("titlefns3",
+													"发布日期：" + jsonObject.get("BILLDATE"));
+											mList.add(mMap);
+										}
+									} else if ("false".equals(result)) {
+										initToast(jsonObj.getString("msg"));
+									} else {
+										initToast("网络出错，请稍后重试！");
+									}
+								} catch (JSONException e) {
+									e.printStackTrace();
+									initToast("网络出错，请稍后重试！");
+								} catch (UnsupportedEncodingException e) {
+									e.printStackTrace();
+								}
+								// New rows were appended to the list the adapter already holds, so a notification
+								// is enough to show them.
+								mAdapter.notifyDataSetChanged();
+								onLoad();
+							}
+						});
 					}
-				} catch (JSONException e) {
-					e.printStackTrace();
-				} catch (UnsupportedEncodingException e) {
-					e.printStackTrace();
-				}
-				// New rows were appended to the list the adapter already holds, so a notification
-				// is enough to show them.
-				mAdapter.notifyDataSetChanged();
-				onLoad();
+				}.start();
 			}
 		}, 2000);
 	}

@@ -138,12 +138,23 @@ public class FNSDetailInfoActivity extends Activity {
 		tvfns21 = (TextView) findViewById(R.id.tvfns21);
 
 		// init runs only after setContentView and the row lookups above, since it writes into
-		// those views. It also performs the request on this thread, so onCreate does not return
-		// until the response has been parsed.
-		init();
+		// those views. The request runs on a worker thread and init parses its answer back on
+		// the main thread.
+		new Thread() {// 在后台线程请求，结果交回界面线程处理
+			@Override
+			public void run() {
+				final String response = query();
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						init(response);
+					}
+				});
+			}
+		}.start();
 	}
 
-	private void init() {
+	private void init(String response) {
 		// The header views live inside the included fns_detail_head layout, so they are looked up
 		// through that view rather than through the activity.
 		View fns_head = findViewById(R.id.fns_detail_head);
@@ -168,7 +179,7 @@ public class FNSDetailInfoActivity extends Activity {
 			// The response is URL-decoded before anything else, because the JSON text arrives
 			// percent-encoded. This must happen before the quote and NUL replacements, so that
 			// encoded forms of those characters are decoded first and then caught by them.
-			mData = URLDecoder.decode(query(), "utf-8");
+			mData = URLDecoder.decode(response, "utf-8");
 			// Turns HTML-escaped quotes back into real double quotes so that JSONObject can parse
 			// the keys and string values. The pattern holds no regex metacharacters, so replaceAll
 			// acts as a plain text replace here.

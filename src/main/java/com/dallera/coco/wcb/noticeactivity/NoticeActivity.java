@@ -49,9 +49,7 @@ public class NoticeActivity extends Activity implements XListView.IXListViewList
 		num = 1;
 		mListView = (XListView) findViewById(R.id.xListViewNotice);
 		mListView.setPullLoadEnable(true);
-		if (loadPage() && mList.isEmpty()) {
-			initToast("暂时没有通知公告！");
-		}
+		loadPage();
 		mAdapter = new SimpleAdapter(this, mList, R.layout.notice_listview_item,
 				new String[] { "imgnotice", "titlenotice1", "titlenotice2" },
 				new int[] { R.id.imgnotice, R.id.titlenotice1, R.id.titlenotice2 });
@@ -70,10 +68,32 @@ public class NoticeActivity extends Activity implements XListView.IXListViewList
 		});
 	}
 
-	// 请求第num页并加入列表；登录超时时返回结果并关闭
-	private boolean loadPage() {
+	// 在后台线程请求第num页，回到界面线程加入列表（第1页先清空）
+	private void loadPage() {
+		new Thread() {
+			@Override
+			public void run() {
+				final String response = query(num);
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						if (num == 1) {
+							mList.clear();
+						}
+						if (readPage(response) && mList.isEmpty()) {
+							initToast("暂时没有通知公告！");
+						}
+						onLoad();
+					}
+				});
+			}
+		}.start();
+	}
+
+	// 把一页结果加入列表；登录超时时返回结果并关闭
+	private boolean readPage(String response) {
 		try {
-			String mData = URLDecoder.decode(query(num), "utf-8");
+			String mData = URLDecoder.decode(response, "utf-8");
 			mData = mData.replaceAll("&quot;", "\"").replaceAll("\0", "");
 			JSONObject jsonObj = new JSONObject(mData);
 			if ("true".equals(jsonObj.getString("result"))) {
@@ -115,9 +135,7 @@ public class NoticeActivity extends Activity implements XListView.IXListViewList
 			@Override
 			public void run() {
 				num = 1;
-				mList.clear();
 				loadPage();
-				onLoad();
 			}
 		}, 2000);
 	}
@@ -129,7 +147,6 @@ public class NoticeActivity extends Activity implements XListView.IXListViewList
 			public void run() {
 				num += 1;
 				loadPage();
-				onLoad();
 			}
 		}, 2000);
 	}

@@ -44,29 +44,42 @@ public class NoticeDetailInfoActivity extends Activity{
 		ListView myListView = (ListView) findViewById(R.id.listViewNotice);
 		String[] mFrom = new String[] { "detail", "detail_time", "detail_content"};
 		int[] mTo = new int[] { R.id.detail_notice_title, R.id.detail_notice_time, R.id.detail_notice_content};
-		 try {
-			mData = URLDecoder.decode(query(), "utf-8");
-			mData = mData.replaceAll("&quot;", "\"").replaceAll("\u0000", "");
-			JSONObject jsonObj = new JSONObject(mData);
-			String result = jsonObj.getString("result");
-			if ("true".equals(result)) {
-				JSONArray jsonArry = jsonObj.getJSONArray("dataList");
-				JSONObject jsonObject = jsonArry.getJSONObject(0);
-				Map<String, Object> mMap = new HashMap<String, Object>();
-				mMap.put("detail", jsonObject.get("TITLE"));
-				mMap.put("detail_time", "发布时间："+jsonObject.get("MAKEDATE"));
-				mMap.put("detail_content", jsonObject.get("CONTENT"));
-				mList.add(mMap);
-			}else if("false".equals(result)){
-				initToast(jsonObj.getString("msg"));
-			}else{
-				initToast("网络出错，请稍后重试！");
+		new Thread() {// 在后台线程请求，结果交回界面线程处理
+			@Override
+			public void run() {
+				final String response = query();
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						try {
+							mData = URLDecoder.decode(response, "utf-8");
+							mData = mData.replaceAll("&quot;", "\"").replaceAll("\u0000", "");
+							JSONObject jsonObj = new JSONObject(mData);
+							String result = jsonObj.getString("result");
+							if ("true".equals(result)) {
+								JSONArray jsonArry = jsonObj.getJSONArray("dataList");
+								JSONObject jsonObject = jsonArry.getJSONObject(0);
+								Map<String, Object> mMap = new HashMap<String, Object>();
+								mMap.put("detail", jsonObject.get("TITLE"));
+								mMap.put("detail_time", "发布时间："+jsonObject.get("MAKEDATE"));
+								mMap.put("detail_content", jsonObject.get("CONTENT"));
+								mList.add(mMap);
+							}else if("false".equals(result)){
+								initToast(jsonObj.getString("msg"));
+							}else{
+								initToast("网络出错，请稍后重试！");
+							}
+						} catch (JSONException e) {
+							e.printStackTrace();
+							initToast("网络出错，请稍后重试！");
+						} catch (UnsupportedEncodingException e) {
+							e.printStackTrace();
+						}
+						mAdapter.notifyDataSetChanged();
+					}
+				});
 			}
-		} catch (JSONException e) {
-			e.printStackTrace();
-		} catch (UnsupportedEncodingException e) {
-			e.printStackTrace();
-		}
+		}.start();
 		mAdapter = new SimpleAdapter(this,mList,R.layout.notice_detail_item,mFrom,mTo);
 		myListView.setAdapter(mAdapter);
 	}

@@ -137,7 +137,22 @@ public class PaidInActivity extends Activity
 		tvw11 = (TextView) this.findViewById(R.id.tvw11);
 		tvw12 = (TextView) this.findViewById(R.id.tvw12);
 		tvw13 = (TextView) this.findViewById(R.id.tvw13);
-		init();
+		new Thread()
+		{// 在后台线程请求，结果交回界面线程处理
+			@Override
+			public void run()
+			{
+				final String response = query();
+				runOnUiThread(new Runnable()
+				{
+					@Override
+					public void run()
+					{
+						init(response);
+					}
+				});
+			}
+		}.start();
 		// 拍照上传：拍照后在onActivityResult中保存并上传
 		this.findViewById(R.id.upload_pic_paidin).setOnClickListener(new View.OnClickListener()
 		{
@@ -150,9 +165,9 @@ public class PaidInActivity extends Activity
 	}
 
 	/**
-	 * @desc 查询单据详情并填充页面
+	 * @desc 用查询到的单据详情填充页面
 	 */
-	private void init()
+	private void init(String response)
 	{
 		View view_detail = findViewById(R.id.detail_head);
 		detail_head_zydh = (TextView) view_detail.findViewById(R.id.detail_head_zydh);
@@ -180,8 +195,8 @@ public class PaidInActivity extends Activity
 		try
 		{
 			// 返回JSON处理结果
-			mData = URLDecoder.decode(query(), "utf-8");
-			mData.replaceAll("&quot;", "\"").replaceAll("\0", "");
+			mData = URLDecoder.decode(response, "utf-8");
+			mData = mData.replaceAll("&quot;", "\"").replaceAll("\0", "");
 			JSONObject jsonObj = new JSONObject(mData);
 			String result = jsonObj.getString("result");
 
@@ -553,11 +568,18 @@ public class PaidInActivity extends Activity
 
 	private String query()
 	{
-		// The parameters are concatenated as they are, without URL encoding, unlike the submit
-		// query below.
-		String url = BASE_URL.getBASE_URL() + "/mobile.do?type=myOrderPaidInfoQuery&tel="
-				+ BASE_URL.getTelephone() + "&loginStr=" + BASE_URL.getLoginStr()
-				+ "&LoadingNote=" + LoadingNote;
+		// The login string and order number are URL-encoded, as in the submit query below.
+		String url = null;
+		try
+		{
+			url = BASE_URL.getBASE_URL() + "/mobile.do?type=myOrderPaidInfoQuery&tel="
+					+ BASE_URL.getTelephone() + "&loginStr=" + URLEncoder.encode(BASE_URL.getLoginStr(), "utf-8")
+					+ "&LoadingNote=" + URLEncoder.encode(LoadingNote, "utf-8");
+		}
+		catch (UnsupportedEncodingException e)
+		{
+			e.printStackTrace();
+		}
 		String aString = HttpUtil.queryStringForGet(url);
 		return aString;
 	}
@@ -565,12 +587,20 @@ public class PaidInActivity extends Activity
 	// 上传图片信息
 	private String query(String path, String signType)
 	{
-		// The path and signType are appended to the URL as they are. path is the server path
-		// returned by the upload step.
-		String url = BASE_URL.getBASE_URL() + "/mobile.do?type=picUpload&tel="
-				+ BASE_URL.getTelephone() + "&loginStr=" + BASE_URL.getLoginStr()
-				+ "&LoadingNote=" + LoadingNote + "&path=" + path + "&signType=" + signType
-				+ "&driverID=" + BASE_URL.getDriverId();
+		// The login string and order number are URL-encoded; path and signType are appended as
+		// they are. path is the server path returned by the upload step.
+		String url = null;
+		try
+		{
+			url = BASE_URL.getBASE_URL() + "/mobile.do?type=picUpload&tel="
+					+ BASE_URL.getTelephone() + "&loginStr=" + URLEncoder.encode(BASE_URL.getLoginStr(), "utf-8")
+					+ "&LoadingNote=" + URLEncoder.encode(LoadingNote, "utf-8") + "&path=" + path + "&signType=" + signType
+					+ "&driverID=" + BASE_URL.getDriverId();
+		}
+		catch (UnsupportedEncodingException e)
+		{
+			e.printStackTrace();
+		}
 		String aString = HttpUtil.queryStringForGet(url);
 		return aString;
 	}
@@ -662,6 +692,7 @@ public class PaidInActivity extends Activity
 				catch (FileNotFoundException e)
 				{
 					e.printStackTrace();
+					return null;// 文件无法写入，不返回路径
 				}
 				// Quality 100 is the top of JPEG's 0–100 range, so the least compression is
 				// applied.
@@ -683,8 +714,8 @@ public class PaidInActivity extends Activity
 					e.printStackTrace();
 				}
 			}
-			// The absolute path is returned whenever storage is mounted, even if one of the write
-			// steps above threw and was only logged.
+			// The absolute path is returned once the file could be opened, even if a later write
+			// step above threw and was only logged.
 			s = f.getAbsoluteFile().toString();
 		}
 		else
@@ -716,14 +747,14 @@ public class PaidInActivity extends Activity
 				String uploadResult = URLDecoder.decode(UploadUtil.uploadFile(pic_url, BASE_URL
 						.getBASE_URL() + "/uploadFile.do", LoadingNote, BASE_URL.getTelephone(),
 						"1", BASE_URL.getDriverId()), "utf-8");
-				uploadResult.replaceAll("&quot;", "\"").replaceAll("\0", "");
+				uploadResult = uploadResult.replaceAll("&quot;", "\"").replaceAll("\0", "");
 				JSONObject jsonUploadResult = new JSONObject(uploadResult);
 				if ("true".equals(jsonUploadResult.getString("result").toString()))
 				{
 					// 返回JSON处理结果
 					String uploadInfo = URLDecoder.decode(
 							query(jsonUploadResult.getString("path").toString(), "1"), "utf-8");
-					uploadInfo.replaceAll("&quot;", "\"").replaceAll("\0", "");
+					uploadInfo = uploadInfo.replaceAll("&quot;", "\"").replaceAll("\0", "");
 
 					if ("true".equals(new JSONObject(uploadInfo).getString("result").toString()))
 					{

@@ -49,42 +49,53 @@ public class ShipInfoActivity extends Activity {
 		setContentView(R.layout.shipinfo_info);
 		BASE_URL = (Location) getApplicationContext();
 		LoadingNote = getIntent().getExtras().getString("result");
-		View head = findViewById(R.id.detail_head);
-		try {
-			String mData = URLDecoder.decode(query(), "utf-8");
-			mData = mData.replaceAll("&quot;", "\"").replaceAll("\0", "");
-			JSONObject jsonObj = new JSONObject(mData);
-			if ("true".equals(jsonObj.getString("result"))) {
-				for (int i = 0; i < HEAD_IDS.length; i++) {
-					((TextView) head.findViewById(HEAD_IDS[i])).setText(jsonObj.getString(HEAD_KEYS[i]));
-				}
-				JSONArray jsonArray = jsonObj.getJSONArray("dataList");
-				for (int i = 0; i < jsonArray.length(); i++) {
-					JSONObject row = jsonArray.getJSONObject(i);
-					Map<String, Object> mMap = new HashMap<String, Object>();
-					mMap.put("text", "订单号：" + row.getString("ORDERNO") + "\n计划数量："
-							+ row.getString("PLANQUANTITY") + "\n产品编码："
-							+ row.getString("PRODUCTNO") + "\n产品名称："
-							+ row.getString("PRODUCTNAME") + "\n单位：" + row.getString("UNIT")
-							+ "\n运输线名称：" + row.getString("TRANSPORTATION"));
-					mList.add(mMap);
-				}
-			} else {
-				initToast(jsonObj.getString("msg"));
-				if (jsonObj.getString("msg").indexOf("登录超时") != -1) {
-					initToast("请重新登录");
-					setResult(RESULT_OK, new Intent());
-				}
-				finish();
+		final View head = findViewById(R.id.detail_head);
+		new Thread() {// 在后台线程请求，结果交回界面线程处理
+			@Override
+			public void run() {
+				final String response = query();
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						try {
+							String mData = URLDecoder.decode(response, "utf-8");
+							mData = mData.replaceAll("&quot;", "\"").replaceAll("\0", "");
+							JSONObject jsonObj = new JSONObject(mData);
+							if ("true".equals(jsonObj.getString("result"))) {
+								for (int i = 0; i < HEAD_IDS.length; i++) {
+									((TextView) head.findViewById(HEAD_IDS[i])).setText(jsonObj.getString(HEAD_KEYS[i]));
+								}
+								JSONArray jsonArray = jsonObj.getJSONArray("dataList");
+								for (int i = 0; i < jsonArray.length(); i++) {
+									JSONObject row = jsonArray.getJSONObject(i);
+									Map<String, Object> mMap = new HashMap<String, Object>();
+									mMap.put("text", "订单号：" + row.getString("ORDERNO") + "\n计划数量："
+											+ row.getString("PLANQUANTITY") + "\n产品编码："
+											+ row.getString("PRODUCTNO") + "\n产品名称："
+											+ row.getString("PRODUCTNAME") + "\n单位：" + row.getString("UNIT")
+											+ "\n运输线名称：" + row.getString("TRANSPORTATION"));
+									mList.add(mMap);
+								}
+							} else {
+								initToast(jsonObj.getString("msg"));
+								if (jsonObj.getString("msg").indexOf("登录超时") != -1) {
+									initToast("请重新登录");
+									setResult(RESULT_OK, new Intent());
+								}
+								finish();
+							}
+						} catch (Exception e) {
+							e.printStackTrace();
+							initToast("网络链接较慢，请稍后重试！");
+							finish();
+						}
+						((ListView) findViewById(R.id.shipinfo)).setAdapter(new SimpleAdapter(ShipInfoActivity.this, mList,
+								android.R.layout.simple_list_item_1, new String[] { "text" },
+								new int[] { android.R.id.text1 }));
+					}
+				});
 			}
-		} catch (Exception e) {
-			e.printStackTrace();
-			initToast("网络链接较慢，请稍后重试！");
-			finish();
-		}
-		((ListView) findViewById(R.id.shipinfo)).setAdapter(new SimpleAdapter(this, mList,
-				android.R.layout.simple_list_item_1, new String[] { "text" },
-				new int[] { android.R.id.text1 }));
+		}.start();
 	}
 
 	private void initToast(String msg) {

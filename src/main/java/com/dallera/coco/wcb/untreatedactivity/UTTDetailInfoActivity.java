@@ -136,9 +136,20 @@ public class UTTDetailInfoActivity extends Activity {
 		tvutt19 = (TextView) findViewById(R.id.tvutt19);
 		tvutt20 = (TextView) findViewById(R.id.tvutt20);
 		tvutt21 = (TextView) findViewById(R.id.tvutt21);
-		// init() runs before the listeners are attached and may already call finish() when the
-		// server answers "false" or the reply cannot be parsed.
-		init();
+		// init() runs once the answer arrives and may call finish() when the server answers
+		// "false" or the reply cannot be parsed.
+		new Thread() {// 在后台线程请求，结果交回界面线程处理
+			@Override
+			public void run() {
+				final String response = query();
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						init(response);
+					}
+				});
+			}
+		}.start();
 		//点击事件
 		imagegobackutt.setOnClickListener(new OnClickListener() {
 			
@@ -183,11 +194,11 @@ public class UTTDetailInfoActivity extends Activity {
 		});
 	}
 	/**
-	 * Loads the order with a blocking GET on the calling thread, fills the header, then fills one
+	 * Parses the order that query() loaded on a worker thread, fills the header, then fills one
 	 * row slot per dataList entry. A missing key throws JSONException, which shows an error toast
 	 * and closes the screen.
 	 */
-	private void init() {
+	private void init(String response) {
 		// The header fields share ids with nothing else, but they are looked up inside the
 		// included header view so each resolves to that block.
 		View utt_head = findViewById(R.id.utt_detail_head);
@@ -202,7 +213,7 @@ public class UTTDetailInfoActivity extends Activity {
 			// The reply is URL-decoded first so that encoded quotes and NUL characters become
 			// literal before they are replaced. As usual for URLDecoder, a '+' in the reply turns
 			// into a space.
-			mData = URLDecoder.decode(query(),"utf-8");
+			mData = URLDecoder.decode(response,"utf-8");
 			// Turns &quot; back into real quotes so the text parses as JSON, and strips NUL
 			// characters that would otherwise end up inside the parsed string.
 			mData = mData.replaceAll("&quot;","\"").replaceAll("\0","");
@@ -1002,37 +1013,48 @@ public class UTTDetailInfoActivity extends Activity {
 	}
 	
 	/**
-	 * Sends the accept request with the chosen date and slot, using a blocking GET on the calling
-	 * thread. It decodes and cleans the reply the same way init() does.
+	 * Sends the accept request with the chosen date and slot on a worker thread, then handles the
+	 * reply on the main thread. It decodes and cleans the reply the same way init() does.
 	 */
-	private void upData(String pDate, String pTime) {
-		String mItem = null;
-		try {
-			mItem = URLDecoder.decode(submitInfo(pDate,pTime),"utf-8");
-			//解析Json数据
-			mItem = mItem.replaceAll("&quot;","\"").replaceAll("\0","");
-			JSONObject jsonObj = new JSONObject(mItem);
-			// The server's message is shown whatever the result, so a refusal still reaches the
-			// user. It is shown before result is checked.
-			initToast(jsonObj.getString("msg").toString());
-			// Only "true" counts as accepted. Any other value keeps the screen open so the user
-			// can try again.
-			if(jsonObj.getString("result").toString().equals("true")){
-				//接单成功
-				status="2";
-				Intent intent = new Intent();
-				intent.putExtra("status", status);
-				setResult(RESULT_OK, intent);
-				finish();
-			}
+	private void upData(final String pDate, final String pTime) {
+		new Thread() {// 在后台线程请求，结果交回界面线程处理
+			@Override
+			public void run() {
+				final String answer = submitInfo(pDate,pTime);
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						String mItem = null;
+						try {
+							mItem = URLDecoder.decode(answer,"utf-8");
+							//解析Json数据
+							mItem = mItem.replaceAll("&quot;","\"").replaceAll("\0","");
+							JSONObject jsonObj = new JSONObject(mItem);
+							// The server's message is shown whatever the result, so a refusal still reaches the
+							// user. It is shown before result is checked.
+							initToast(jsonObj.getString("msg").toString());
+							// Only "true" counts as accepted. Any other value keeps the screen open so the user
+							// can try again.
+							if(jsonObj.getString("result").toString().equals("true")){
+								//接单成功
+								status="2";
+								Intent intent = new Intent();
+								intent.putExtra("status", status);
+								setResult(RESULT_OK, intent);
+								finish();
+							}
 			
-		} catch (UnsupportedEncodingException e) {
-			e.printStackTrace();
-			initToast("接单失败，请稍后重试！");
-		} catch (JSONException e) {
-			e.printStackTrace();
-			initToast("接单失败，请稍后重试！");
-		}
+						} catch (UnsupportedEncodingException e) {
+							e.printStackTrace();
+							initToast("接单失败，请稍后重试！");
+						} catch (JSONException e) {
+							e.printStackTrace();
+							initToast("接单失败，请稍后重试！");
+						}
+					}
+				});
+			}
+		}.start();
 	}
 	/**
 	 * Builds the dialogs opened by showDialog. The platform creates each id only on its first

@@ -40,9 +40,9 @@ public class Main extends Activity {
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			// Runs on the main thread, and isNeedUpdate fetches over the network there, which the
-			// StrictMode thread policy only logs.
-			if (isNeedUpdate(versionCode)) {
+			// isNeedUpdate has already fetched the update info on the worker thread below; 1
+			// means a newer version is there.
+			if (msg.what == 1) {
 				Log.i(TAG, "弹出来升级对话框");
 				showUpdateDialog();
 			}
@@ -81,7 +81,7 @@ public class Main extends Activity {
 				try {
 					// The 100 ms delay lets the splash layout draw before the update check begins.
 					sleep(100);
-					handler.sendEmptyMessage(0);
+					handler.sendEmptyMessage(isNeedUpdate(versionCode) ? 1 : 0);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
