@@ -32,7 +32,7 @@ public class ChangePsdActivity extends Activity {
 	private EditText psd_old, psd_new, psd_again;//输入旧密码，新密码，再次输入新密码
 	private TextView psd_tel, psd_name;//分别代表账号和车主姓名
 	// 全局应用对象，保存服务器地址和登录信息
-	private Location BASE_URL;
+	private Location app;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -41,7 +41,7 @@ public class ChangePsdActivity extends Activity {
 		ExitSystem.getInstance().addActivity(this);
 		setContentView(R.layout.changepsd);
 
-		BASE_URL = ((Location) getApplicationContext());
+		app = (Location) getApplicationContext();
 		// 绑定控件
 		imagegobackchangepsd = (Button) findViewById(R.id.imagegobackchangepsd);//退出按钮
 		imagefinishchangepsd = (Button) findViewById(R.id.imagefinishchangepsd);//完成标志按钮
@@ -54,8 +54,8 @@ public class ChangePsdActivity extends Activity {
 		psd_tel = (TextView) parentchangetext.findViewById(R.id.psd_tel);
 		psd_name = (TextView) parentchangetext.findViewById(R.id.psd_name);
 		
-		psd_tel.setText(BASE_URL.getTelephone().toString());
-		psd_name.setText(BASE_URL.getDriverName().toString());
+		psd_tel.setText(app.getTelephone().toString());
+		psd_name.setText(app.getDriverName().toString());
 		
 		// 返回按钮，关闭当前界面
 		imagegobackchangepsd.setOnClickListener(new View.OnClickListener() {
@@ -121,7 +121,7 @@ public class ChangePsdActivity extends Activity {
 														String result = jsonObject.getString("result");
 														if ("true".equals(result)) {
 															result = jsonObject.getString("msg");
-															BASE_URL.setPassword(psd_new.getText().toString());
+															app.setPassword(psd_new.getText().toString());
 															initToast(result);
 														} else if ("false".equals(result)) {
 															result = jsonObject.getString("msg");
@@ -184,9 +184,9 @@ public class ChangePsdActivity extends Activity {
 		String result = "";
 		String url = null;
 		try {
-			url = BASE_URL.getBASE_URL()+"/mobile.do?type=changePsw&tel="
-					+ URLEncoder.encode(BASE_URL.getTelephone(), "utf-8")
-					+ "&loginStr=" + URLEncoder.encode(BASE_URL.getLoginStr(), "utf-8") +
+			url = app.getBASE_URL()+"/mobile.do?type=changePsw&tel="
+					+ URLEncoder.encode(app.getTelephone(), "utf-8")
+					+ "&loginStr=" + URLEncoder.encode(app.getLoginStr(), "utf-8") +
 					"&psw=" + URLEncoder.encode(pwd, "utf-8") + "&pswNew=" + URLEncoder.encode(pwdNew, "utf-8");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();

@@ -38,7 +38,7 @@ public class LoginActivity extends Activity {
 	private ProgressDialog loadingDialog = null;
 	private Handler mHandler = null;
 	private String driverID = "";//司机ID
-	private Location BASE_URL;//用于封装网络访问地址
+	private Location app;//用于封装网络访问地址
 	public static final String PREFS_NAME = "MyUserInfo";//SharedPreferences文件名
 	private CheckBox login_check, login_count_check;//记住密码以及自动登录复选框
 	@Override
@@ -47,7 +47,7 @@ public class LoginActivity extends Activity {
 		ExitSystem.getInstance().addActivity(this);
 		setContentView(R.layout.login);
 		
-		BASE_URL = (Location) getApplication();//获取全局应用对象
+		app = (Location) getApplication();//获取全局应用对象
 		
 		//接收到网络服务器数据后执行的方法
 		mHandler = new Handler() {
@@ -57,7 +57,7 @@ public class LoginActivity extends Activity {
 					Intent intent = new Intent(LoginActivity.this, TTSActivity.class);
 					startActivity(intent);
 					SaveUserDate();
-					StatService.onEvent(LoginActivity.this, "login", BASE_URL.getTelephone(), 1);
+					StatService.onEvent(LoginActivity.this, "login", app.getTelephone(), 1);
 					LoginActivity.this.finish();
 				}else if(msg.what == -1){//登录失败，显示服务器返回的信息
 					String result = msg.obj.toString();
@@ -132,10 +132,10 @@ public class LoginActivity extends Activity {
 				
 				String result = jsonObject.getString("result");
 				if ("true".equals(result)) {
-					BASE_URL.setLoginStr(jsonObject.getString("loginStr"));
-					BASE_URL.setDriverId(jsonObject.getString("driverID"));
+					app.setLoginStr(jsonObject.getString("loginStr"));
+					app.setDriverId(jsonObject.getString("driverID"));
 					driverID = jsonObject.getString("driverID").toString();
-					BASE_URL.setDriverName(jsonObject.getString("driverName"));
+					app.setDriverName(jsonObject.getString("driverName"));
 					msg.what = 1;//读取数据成功
 					mHandler.sendMessage(msg);
 				} else if (result.equals("false")) {
@@ -157,10 +157,10 @@ public class LoginActivity extends Activity {
 	
 	// 访问服务器获取数据
 	private String query(String tel, String psw) throws UnsupportedEncodingException {
-		BASE_URL.setTelephone(et_phone.getText().toString().trim());
-		BASE_URL.setPassword(psw);
+		app.setTelephone(et_phone.getText().toString().trim());
+		app.setPassword(psw);
 		String result = "";
-		String url = BASE_URL.getBASE_URL()+"/mobile.do?type=checkLogin&tel="
+		String url = app.getBASE_URL()+"/mobile.do?type=checkLogin&tel="
 				+ URLEncoder.encode(tel, "utf-8") + "&psw=" + URLEncoder.encode(psw, "utf-8");
 		result = HttpUtil.queryStringForGet(url);
 		return result;

@@ -65,7 +65,7 @@ public class TTSActivity extends Activity {
 	private Handler mHandler = null, handlersign = null, mNoticeHandler = null, reHandler = null, ckHandler=null;
 	private boolean isOK;
 	private String mData, receiveFrom, sendTo, status, mStatus, notice_data, notice_id;
-	private Location BASE_URL;
+	private Location app;
 	private ProgressDialog loadingDialog = null;
 	private String[] parts;
 	private String item001 = "", item003 = "", item0011 = "", item0012="";
@@ -78,7 +78,7 @@ public class TTSActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		ExitSystem.getInstance().addActivity(this);
 		setContentView(R.layout.tts_main);
-		BASE_URL = (Location) getApplicationContext();
+		app = (Location) getApplicationContext();
 		isOK = false;
 		main_name = (TextView) findViewById(R.id.main_name);
 		main_text = (TextView) findViewById(R.id.main_text);
@@ -96,7 +96,7 @@ public class TTSActivity extends Activity {
 		item11 = (ImageButton) findViewById(R.id.item11);
 		item12 = (ImageButton) findViewById(R.id.item12);
 		refresh = (ImageView) findViewById(R.id.main_refresh);
-		main_name.setText("我来运欢迎您:" + BASE_URL.getDriverName());
+		main_name.setText("我来运欢迎您:" + app.getDriverName());
 
 		// 处理主界面运单状态的handler
 		mHandler = new Handler() {
@@ -288,8 +288,8 @@ public class TTSActivity extends Activity {
 					}
 					if (NetworkState.isNetworkAvailable(TTSActivity.this)) {// 网络可用时才提交
 						loadingDialog = PrintAlertUtil.showDialog(TTSActivity.this, "正在加载，请稍后...");// 实现加载等待框
-						if (!"".equals(BASE_URL.getLoadingNote()) && BASE_URL.getLoadingNote() != null) {
-							WriterToFile.initData("到达装货工厂！   点击时间："+GetDate.GetToday()+"  司机手机:"+BASE_URL.getTelephone(),BASE_URL.getLoadingNote());
+						if (!"".equals(app.getLoadingNote()) && app.getLoadingNote() != null) {
+							WriterToFile.initData("到达装货工厂！   点击时间："+GetDate.GetToday()+"  司机手机:"+app.getTelephone(),app.getLoadingNote());
 						}
 						Thread theard = new Item1Thread();
 						theard.start();
@@ -347,8 +347,8 @@ public class TTSActivity extends Activity {
 					} else {
 						if (NetworkState.isNetworkAvailable(TTSActivity.this)) {// 网络可用时才提交
 							loadingDialog = PrintAlertUtil.showDialog(TTSActivity.this, "正在加载，请稍后...");// 实现加载等待框
-							if (!"".equals(BASE_URL.getLoadingNote()) && BASE_URL.getLoadingNote() != null) {
-								WriterToFile.initData("到达收货工厂！   点击时间："+GetDate.GetToday()+"  司机手机:"+BASE_URL.getTelephone(),BASE_URL.getLoadingNote());
+							if (!"".equals(app.getLoadingNote()) && app.getLoadingNote() != null) {
+								WriterToFile.initData("到达收货工厂！   点击时间："+GetDate.GetToday()+"  司机手机:"+app.getTelephone(),app.getLoadingNote());
 							}
 							Thread theard = new Item3Thread();
 							theard.start();
@@ -483,8 +483,8 @@ public class TTSActivity extends Activity {
 							public void onClick(DialogInterface dialog, int which) {
 								if (NetworkState.isNetworkAvailable(TTSActivity.this)) {// 网络可用时才提交
 									loadingDialog = PrintAlertUtil.showDialog(TTSActivity.this, "正在加载，请稍后...");// 实现加载等待框
-									if (!"".equals(BASE_URL.getLoadingNote()) && BASE_URL.getLoadingNote() != null) {
-										WriterToFile.initData("装货完毕！   点击时间："+GetDate.GetToday()+"  司机手机:"+BASE_URL.getTelephone(),BASE_URL.getLoadingNote());
+									if (!"".equals(app.getLoadingNote()) && app.getLoadingNote() != null) {
+										WriterToFile.initData("装货完毕！   点击时间："+GetDate.GetToday()+"  司机手机:"+app.getTelephone(),app.getLoadingNote());
 									}
 									Thread theard = new Item11Thread();
 									theard.start();
@@ -531,8 +531,8 @@ public class TTSActivity extends Activity {
 							public void onClick(DialogInterface dialog, int which) {
 								if (NetworkState.isNetworkAvailable(TTSActivity.this)) {// 网络可用时才提交
 									loadingDialog = PrintAlertUtil.showDialog(TTSActivity.this, "正在加载，请稍后...");// 实现加载等待框
-									if (!"".equals(BASE_URL.getLoadingNote()) && BASE_URL.getLoadingNote() != null) {
-										WriterToFile.initData("收货完毕！   点击时间："+GetDate.GetToday()+"  司机手机:"+BASE_URL.getTelephone(),BASE_URL.getLoadingNote());
+									if (!"".equals(app.getLoadingNote()) && app.getLoadingNote() != null) {
+										WriterToFile.initData("收货完毕！   点击时间："+GetDate.GetToday()+"  司机手机:"+app.getTelephone(),app.getLoadingNote());
 									}
 									Thread theard = new Item12Thread();
 									theard.start();
@@ -712,19 +712,19 @@ public class TTSActivity extends Activity {
 
 	// 司机端运单步骤提交
 	private String query(String result, String type) {
-		String url = BASE_URL.getBASE_URL() + "/mobile.do?type=sign&signType=" + type + "&tel="
-				+ BASE_URL.getTelephone() + "&loginStr=" + BASE_URL.getLoginStr() + "&LoadingNote=" + result + "&lat="
-				+ BASE_URL.getLat() + "&lng=" + BASE_URL.getLng() + "&day=" + GetDate.GetTime();
+		String url = app.getBASE_URL() + "/mobile.do?type=sign&signType=" + type + "&tel="
+				+ app.getTelephone() + "&loginStr=" + app.getLoginStr() + "&LoadingNote=" + result + "&lat="
+				+ app.getLat() + "&lng=" + app.getLng() + "&day=" + GetDate.GetTime();
 		String aString = HttpUtil.queryStringForGet(url);
 		return aString;
 	}
 
 	// 司机端运单状态信息
 	private String query() {
-		String url = BASE_URL.getBASE_URL() + "/mobile.do?type=myOrder";
+		String url = app.getBASE_URL() + "/mobile.do?type=myOrder";
 		List<NameValuePair> formparams = new ArrayList<NameValuePair>();
-		formparams.add(new BasicNameValuePair("tel", BASE_URL.getTelephone()));
-		formparams.add(new BasicNameValuePair("loginStr", BASE_URL.getLoginStr()));
+		formparams.add(new BasicNameValuePair("tel", app.getTelephone()));
+		formparams.add(new BasicNameValuePair("loginStr", app.getLoginStr()));
 		String aString = HttpUtil.queryStringForPost(url, formparams);
 		Log.e("TTSActivity", "我的订单信息："+aString);
 		return aString;
@@ -732,15 +732,15 @@ public class TTSActivity extends Activity {
 
 	// 获取通知公告
 	private String query(int num) {
-		String url = BASE_URL.getBASE_URL() + "/mobile.do?type=notice&tel=" + BASE_URL.getTelephone() + "&loginStr="
-				+ BASE_URL.getLoginStr() + "&num=" + String.valueOf(num);
+		String url = app.getBASE_URL() + "/mobile.do?type=notice&tel=" + app.getTelephone() + "&loginStr="
+				+ app.getLoginStr() + "&num=" + String.valueOf(num);
 		String aString = HttpUtil.queryStringForGet(url);
 		return aString;
 	}
 	// 检测日志文件参数
 		private String getLog() {
-			String url = BASE_URL.getBASE_URL() + "/mobile.do?type=applyServer&cmd=getLog&tel=" + BASE_URL.getTelephone() + "&loginStr="
-					+ BASE_URL.getLoginStr();
+			String url = app.getBASE_URL() + "/mobile.do?type=applyServer&cmd=getLog&tel=" + app.getTelephone() + "&loginStr="
+					+ app.getLoginStr();
 			String aString = HttpUtil.queryStringForGet(url);
 			return aString;
 		}
@@ -784,43 +784,43 @@ public class TTSActivity extends Activity {
 
 						new_id = obj.getString("ID").toString();
 						new_loadingNote = obj.getString("LOADINGNOTE").toString();
-						BASE_URL.setLoadingNote(new_loadingNote);// 当前订单号存在Location中
+						app.setLoadingNote(new_loadingNote);// 当前订单号存在Location中
 						status = "1";
-						BASE_URL.setUpload(true);
+						app.setUpload(true);
 					} else if (y != -1 && x == -1) {
 						obj = jsonArray.getJSONObject(y); // 新的对象
 						new_loadingNote = obj.getString("LOADINGNOTE").toString();
 						new_id = obj.getString("ID").toString();
 						loadingNote = obj.getString("LOADINGNOTE").toString();
-						BASE_URL.setLoadingNote(new_loadingNote);// 当前订单号存在Location中
+						app.setLoadingNote(new_loadingNote);// 当前订单号存在Location中
 						sendTo = obj.getString("SOURCEADDR").toString();
 						receiveFrom = obj.getString("CUSTOMERADDR").toString();
 						status = "1";
-						BASE_URL.setUpload(true);
+						app.setUpload(true);
 					} else if (y == -1 && x != -1) {
 						obj = jsonArray.getJSONObject(x); // 旧的对象
 						new_id = obj.getString("ID").toString();
 						loadingNote = obj.getString("LOADINGNOTE").toString();
-						BASE_URL.setLoadingNote(loadingNote);
+						app.setLoadingNote(loadingNote);
 						sendTo = obj.getString("SOURCEADDR").toString();
 						receiveFrom = obj.getString("CUSTOMERADDR").toString();
 						old_id = new_id;
 						status = "2";
-						BASE_URL.setUpload(true);
+						app.setUpload(true);
 					} else if (y == -1 && x == -1) {
 						status = "0";
-						BASE_URL.setUpload(false);
-						BASE_URL.setLoadingNote("");
+						app.setUpload(false);
+						app.setLoadingNote("");
 					}
 					//在主界面请求状态信息时，记录版本信息
-					if(!"".equals(BASE_URL.getLoadingNote())&&BASE_URL.getLoadingNote() != null){
+					if(!"".equals(app.getLoadingNote())&&app.getLoadingNote() != null){
 					try {
 						PackageManager manager = TTSActivity.this.getPackageManager();
 						PackageInfo info = manager.getPackageInfo(TTSActivity.this.getPackageName(), 0);
-						WriterToFile.initData("当前版本号："+info.versionName+" 登录时间:"+GetDate.GetToday(),BASE_URL.getLoadingNote());
+						WriterToFile.initData("当前版本号："+info.versionName+" 登录时间:"+GetDate.GetToday(),app.getLoadingNote());
 					} catch(Exception e) {
 						e.printStackTrace();
-						WriterToFile.initData("当前版本号：版本号未知"+GetDate.GetToday(),BASE_URL.getLoadingNote());
+						WriterToFile.initData("当前版本号：版本号未知"+GetDate.GetToday(),app.getLoadingNote());
 					}
 					}
 					Intent serviceIntent = new Intent(TTSActivity.this, LocationService.class);

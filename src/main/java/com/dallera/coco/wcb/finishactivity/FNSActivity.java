@@ -40,7 +40,7 @@ public class FNSActivity extends Activity implements XListView.IXListViewListene
 	private final List<Map<String, Object>> mList = new ArrayList<Map<String, Object>>();
 	private Handler mHandler;
 	private int num;
-	private Location BASE_URL;
+	private Location app;
 	private XListView mListView;
 	private SimpleAdapter mAdapter;
 
@@ -49,8 +49,8 @@ public class FNSActivity extends Activity implements XListView.IXListViewListene
 		super.onCreate(savedInstanceState);
 		ExitSystem.getInstance().addActivity(this);
 		setContentView(R.layout.fns_main);
-		this.BASE_URL = (Location) getApplicationContext();
-		if (BASE_URL.getPassword().equals("123456")) {
+		this.app = (Location) getApplicationContext();
+		if (app.getPassword().equals("123456")) {
 			// finish() only schedules the close; the rest of onCreate still runs, so the list,
 			// adapter and listeners are set up anyway.
 			this.finish();
@@ -346,10 +346,10 @@ public class FNSActivity extends Activity implements XListView.IXListViewListene
 	private String query(int num) {
 		// Builds a GET request for one page of finished orders; for num = 2 the URL ends with
 		// "&num=2". The phone number and login string come from the application object.
-		String url = BASE_URL.getBASE_URL()
+		String url = app.getBASE_URL()
 				+ "/mobile.do?type=finishOrder&tel="
-				+ BASE_URL.getTelephone() + "&loginStr="
-				+ BASE_URL.getLoginStr() + "&num=" + String.valueOf(num);
+				+ app.getTelephone() + "&loginStr="
+				+ app.getLoginStr() + "&num=" + String.valueOf(num);
 		String response = HttpUtil.queryStringForGet(url);
 		return response;
 	}

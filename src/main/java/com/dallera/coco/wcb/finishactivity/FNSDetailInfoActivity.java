@@ -26,7 +26,7 @@ import org.json.JSONObject;
  * a single request made in init.
  */
 public class FNSDetailInfoActivity extends Activity {
-	private Location BASE_URL;
+	private Location app;
 	/**
 	 * Holds the response after decoding and cleanup, as it was handed to the JSON parser.
 	 */
@@ -86,7 +86,7 @@ public class FNSDetailInfoActivity extends Activity {
 		// The application object is cast to Location, so the manifest must declare Location as the
 		// application class. It supplies the base URL, the telephone and the login string used in
 		// query.
-		BASE_URL = (Location) getApplicationContext();
+		app = (Location) getApplicationContext();
 		// getExtras is dereferenced directly, so this activity must be started with an Intent
 		// carrying extras. A missing fns_id stays null and is then appended to the request URL as
 		// it is.
@@ -953,9 +953,9 @@ public class FNSDetailInfoActivity extends Activity {
 	private String query() {
 		// Parameters are concatenated without encoding. Values holding '&', '=' or spaces would
 		// change the query string that is sent.
-		String url = BASE_URL.getBASE_URL() + "/mobile.do?type=finishOrderInfo"
-				+ "&tel=" + BASE_URL.getTelephone() + "&loginStr="
-				+ BASE_URL.getLoginStr() + "&id=" + fns_id;
+		String url = app.getBASE_URL() + "/mobile.do?type=finishOrderInfo"
+				+ "&tel=" + app.getTelephone() + "&loginStr="
+				+ app.getLoginStr() + "&id=" + fns_id;
 		// The raw response is returned as is. Decoding and cleanup happen in init.
 		String aString = HttpUtil.queryStringForGet(url);
 		return aString;

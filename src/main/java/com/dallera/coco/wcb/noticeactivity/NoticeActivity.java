@@ -36,7 +36,7 @@ public class NoticeActivity extends Activity implements XListView.IXListViewList
 	private final List<Map<String, Object>> mList = new ArrayList<Map<String, Object>>();
 	private Handler mHandler;
 	private int num;
-	private Location BASE_URL;
+	private Location app;
 	private XListView mListView;
 	private SimpleAdapter mAdapter;
 
@@ -45,7 +45,7 @@ public class NoticeActivity extends Activity implements XListView.IXListViewList
 		super.onCreate(savedInstanceState);
 		ExitSystem.getInstance().addActivity(this);
 		setContentView(R.layout.notice_main);
-		BASE_URL = (Location) getApplicationContext();
+		app = (Location) getApplicationContext();
 		num = 1;
 		mListView = (XListView) findViewById(R.id.xListViewNotice);
 		mListView.setPullLoadEnable(true);
@@ -175,8 +175,8 @@ public class NoticeActivity extends Activity implements XListView.IXListViewList
 	}
 
 	private String query(int num) {
-		String url = BASE_URL.getBASE_URL() + "/mobile.do?type=notice&tel="
-				+ BASE_URL.getTelephone() + "&loginStr=" + BASE_URL.getLoginStr()
+		String url = app.getBASE_URL() + "/mobile.do?type=notice&tel="
+				+ app.getTelephone() + "&loginStr=" + app.getLoginStr()
 				+ "&num=" + String.valueOf(num);
 		return HttpUtil.queryStringForGet(url);
 	}

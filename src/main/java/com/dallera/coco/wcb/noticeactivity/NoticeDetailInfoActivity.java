@@ -28,7 +28,7 @@ import org.json.JSONObject;
 
 public class NoticeDetailInfoActivity extends Activity{
 	
-	private Location BASE_URL;
+	private Location app;
 	private String notice_id = null;
 	private String mData = null;
 	private SimpleAdapter mAdapter;
@@ -39,7 +39,7 @@ public class NoticeDetailInfoActivity extends Activity{
 		super.onCreate(savedInstanceState);
 		ExitSystem.getInstance().addActivity(this);
 		setContentView(R.layout.notice_detail_info);
-		BASE_URL = (Location)getApplicationContext();
+		app = (Location)getApplicationContext();
 		notice_id = getIntent().getExtras().getString("notice_id");
 		ListView myListView = (ListView) findViewById(R.id.listViewNotice);
 		String[] mFrom = new String[] { "detail", "detail_time", "detail_content"};
@@ -104,8 +104,8 @@ public class NoticeDetailInfoActivity extends Activity{
         StatService.onResume(this);
     }
     private String query(){
-		String url = BASE_URL.getBASE_URL()+"/mobile.do?type=noticeInfo&tel="
-				+ BASE_URL.getTelephone() + "&loginStr=" + BASE_URL.getLoginStr()+"&id="+notice_id;
+		String url = app.getBASE_URL()+"/mobile.do?type=noticeInfo&tel="
+				+ app.getTelephone() + "&loginStr=" + app.getLoginStr()+"&id="+notice_id;
 		String aString = HttpUtil.queryStringForGet(url);
 		return aString;
 	}

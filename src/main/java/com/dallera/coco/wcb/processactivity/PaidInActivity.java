@@ -43,7 +43,7 @@ import org.json.JSONObject;
 
 public class PaidInActivity extends Activity
 {
-	private Location BASE_URL;
+	private Location app;
 	private Bitmap photo;
 	private String LoadingNote, sstatus, pstatus;
 	private LinearLayout llt1, llt2, llt3, llt4, llt5, llt6, llt7, llt8, llt9, llt10, llt11,
@@ -107,7 +107,7 @@ public class PaidInActivity extends Activity
 		setContentView(R.layout.paidin_info);
 		// Assumes the application object is a Location, which supplies the base URL, telephone,
 		// login string and driver id. Any other Application class makes this cast throw.
-		BASE_URL = ((Location) getApplicationContext());
+		app = (Location) getApplicationContext();
 		// The launching intent must carry extras with a "result" string. It is the order number
 		// used in every request below, and getExtras() returns null when no extras were attached.
 		LoadingNote = getIntent().getExtras().getString("result");
@@ -572,8 +572,8 @@ public class PaidInActivity extends Activity
 		String url = null;
 		try
 		{
-			url = BASE_URL.getBASE_URL() + "/mobile.do?type=myOrderPaidInfoQuery&tel="
-					+ BASE_URL.getTelephone() + "&loginStr=" + URLEncoder.encode(BASE_URL.getLoginStr(), "utf-8")
+			url = app.getBASE_URL() + "/mobile.do?type=myOrderPaidInfoQuery&tel="
+					+ app.getTelephone() + "&loginStr=" + URLEncoder.encode(app.getLoginStr(), "utf-8")
 					+ "&LoadingNote=" + URLEncoder.encode(LoadingNote, "utf-8");
 		}
 		catch (UnsupportedEncodingException e)
@@ -592,10 +592,10 @@ public class PaidInActivity extends Activity
 		String url = null;
 		try
 		{
-			url = BASE_URL.getBASE_URL() + "/mobile.do?type=picUpload&tel="
-					+ BASE_URL.getTelephone() + "&loginStr=" + URLEncoder.encode(BASE_URL.getLoginStr(), "utf-8")
+			url = app.getBASE_URL() + "/mobile.do?type=picUpload&tel="
+					+ app.getTelephone() + "&loginStr=" + URLEncoder.encode(app.getLoginStr(), "utf-8")
 					+ "&LoadingNote=" + URLEncoder.encode(LoadingNote, "utf-8") + "&path=" + path + "&signType=" + signType
-					+ "&driverID=" + BASE_URL.getDriverId();
+					+ "&driverID=" + app.getDriverId();
 		}
 		catch (UnsupportedEncodingException e)
 		{
@@ -613,8 +613,8 @@ public class PaidInActivity extends Activity
 		{
 			// The JSON is URL-encoded as UTF-8 because it travels as a single query parameter. If
 			// encoding throws, url stays null and is passed to HttpUtil as null.
-			url = BASE_URL.getBASE_URL() + "/mobile.do?type=myOrderPaidInfoSubmit&tel="
-					+ BASE_URL.getTelephone() + "&loginStr=" + BASE_URL.getLoginStr()
+			url = app.getBASE_URL() + "/mobile.do?type=myOrderPaidInfoSubmit&tel="
+					+ app.getTelephone() + "&loginStr=" + app.getLoginStr()
 					+ "&jsonObject=" + URLEncoder.encode(jsonObj, "utf-8");
 		}
 		catch (UnsupportedEncodingException e)
@@ -744,9 +744,9 @@ public class PaidInActivity extends Activity
 			try
 			{
 				// 返回JSON处理结果
-				String uploadResult = URLDecoder.decode(UploadUtil.uploadFile(pic_url, BASE_URL
-						.getBASE_URL() + "/uploadFile.do", LoadingNote, BASE_URL.getTelephone(),
-						"1", BASE_URL.getDriverId()), "utf-8");
+				String uploadResult = URLDecoder.decode(UploadUtil.uploadFile(pic_url, app
+						.getBASE_URL() + "/uploadFile.do", LoadingNote, app.getTelephone(),
+						"1", app.getDriverId()), "utf-8");
 				uploadResult = uploadResult.replaceAll("&quot;", "\"").replaceAll("\0", "");
 				JSONObject jsonUploadResult = new JSONObject(uploadResult);
 				if ("true".equals(jsonUploadResult.getString("result").toString()))

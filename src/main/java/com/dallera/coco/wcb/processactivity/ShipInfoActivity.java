@@ -29,7 +29,7 @@ import org.json.JSONObject;
  * 运单明细：单据头和产品行
  */
 public class ShipInfoActivity extends Activity {
-	private Location BASE_URL;
+	private Location app;
 	private String LoadingNote;
 	private final List<Map<String, Object>> mList = new ArrayList<Map<String, Object>>();
 	// 单据头控件与返回字段一一对应
@@ -47,7 +47,7 @@ public class ShipInfoActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		ExitSystem.getInstance().addActivity(this);
 		setContentView(R.layout.shipinfo_info);
-		BASE_URL = (Location) getApplicationContext();
+		app = (Location) getApplicationContext();
 		LoadingNote = getIntent().getExtras().getString("result");
 		final View head = findViewById(R.id.detail_head);
 		new Thread() {// 在后台线程请求，结果交回界面线程处理
@@ -122,8 +122,8 @@ public class ShipInfoActivity extends Activity {
 	}
 
 	private String query() {
-		String url = BASE_URL.getBASE_URL() + "/mobile.do?type=myOrderPaidInfoQuery&tel="
-				+ BASE_URL.getTelephone() + "&loginStr=" + BASE_URL.getLoginStr()
+		String url = app.getBASE_URL() + "/mobile.do?type=myOrderPaidInfoQuery&tel="
+				+ app.getTelephone() + "&loginStr=" + app.getLoginStr()
 				+ "&LoadingNote=" + LoadingNote;
 		return HttpUtil.queryStringForGet(url);
 	}

@@ -10,12 +10,12 @@ import java.net.Socket;
 
 public class ServiceService extends Service implements Runnable{
 	private Socket client;
-	private Location BASE_URL;
+	private Location app;
 	private static tcpThread tcp;// 指令监听线程，服务销毁时关闭
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		BASE_URL = (Location) getApplicationContext();
+		app = (Location) getApplicationContext();
 	}
 	@Override
 	public void onStart(Intent intent, int startId) {

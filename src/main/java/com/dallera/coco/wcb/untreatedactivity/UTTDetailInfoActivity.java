@@ -56,7 +56,7 @@ public class UTTDetailInfoActivity extends Activity {
 	private String status;
 	private Calendar c = null;
 	private String mData = null;
-	private Location BASE_URL;
+	private Location app;
 	private String pickDate;
 	private String pickTime;
 	/**
@@ -84,7 +84,7 @@ public class UTTDetailInfoActivity extends Activity {
 		setContentView(R.layout.utt_detail_info);
 		// The application object must be a Location, or this cast throws. It supplies the server
 		// base URL, the telephone and the login string used by both requests.
-		BASE_URL = (Location)getApplicationContext();
+		app = (Location)getApplicationContext();
 		//获得intent
 		Bundle bundle = getIntent().getExtras();
 		// The starting intent must carry extras with "detail_id" and "status". detail_id goes into
@@ -1198,7 +1198,7 @@ public class UTTDetailInfoActivity extends Activity {
 	private String query() {
 		// Builds the order-detail request from the Location settings and detail_id. The values are
 		// appended to the URL as they are.
-		final String url = BASE_URL.getBASE_URL()+"/mobile.do?type=newOrder&tel="+BASE_URL.getTelephone()+"&loginStr="+BASE_URL.getLoginStr()+"&id="+detail_id;
+		final String url = app.getBASE_URL()+"/mobile.do?type=newOrder&tel="+app.getTelephone()+"&loginStr="+app.getLoginStr()+"&id="+detail_id;
 		// Returns whatever text HttpUtil yields. init() decodes and parses it and treats an
 		// unparsable reply as a network error.
 		String aString = HttpUtil.queryStringForGet(url);
@@ -1212,7 +1212,7 @@ public class UTTDetailInfoActivity extends Activity {
 	private String submitInfo(String pickdate,String picktime) {
 		// pickTime is a slot label such as "8:00-10:00", so the URL carries its ':' and '-'
 		// characters as they are.
-		final String url = BASE_URL.getBASE_URL()+"/mobile.do?type=orders&tel="+BASE_URL.getTelephone()+"&loginStr="+BASE_URL.getLoginStr()+"&id="+detail_id+"&pickDate="+pickdate+"&pickTime="+picktime;
+		final String url = app.getBASE_URL()+"/mobile.do?type=orders&tel="+app.getTelephone()+"&loginStr="+app.getLoginStr()+"&id="+detail_id+"&pickDate="+pickdate+"&pickTime="+picktime;
 		String aString = HttpUtil.queryStringForGet(url);
 		return aString;
 	}
