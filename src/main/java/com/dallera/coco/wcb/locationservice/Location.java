@@ -221,7 +221,7 @@ public class Location extends Application implements Runnable {
 					direction.append(location.getDirection());
 					addrStr.append(location.getAddrStr());
 				}
-				if(location.getLocType() == 61) {
+				if(location.getLocType() == BDLocation.TypeGpsLocation) {
 					speed.append(location.getSpeed());
 				} else if(location.getLocType() == 161) {
 					province.append(location.getProvince());
@@ -240,11 +240,11 @@ public class Location extends Application implements Runnable {
 		}
 	}
 	private void writerfile(int type) {
-		if (type == 61) {
+		if (type == BDLocation.TypeGpsLocation) {
 			WriterToFile.initData("定位成功，GPS定位结果：" + GetDate.GetToday(),
 					GetDate.GetDay() + "_"
 							+ Location.getInstance().getTelephone());
-		} else if (type == 62) {
+		} else if (type == BDLocation.TypeCriteriaException) {
 			WriterToFile.initData(
 					"扫描整合定位依据失败。此时定位结果无效："
 							+ GetDate.GetToday(), GetDate.GetDay()

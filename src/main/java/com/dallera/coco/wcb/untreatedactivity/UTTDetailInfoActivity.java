@@ -175,9 +175,9 @@ public class UTTDetailInfoActivity extends Activity {
 				      .setPositiveButton("是", new DialogInterface.OnClickListener() {//添加确定按钮 
 				    	  public void onClick(DialogInterface dialog, int which) {//确定按钮的响应事件   
 				    		  dialog.dismiss();	
-				    		  // 0 is DATE_DIALOG, so accepting starts with the date picker; a
-				    		  // valid date then opens TIME_DIALOG.
-				    		  showDialog(0);	    		  
+				    		  // Accepting starts with the date picker; a valid date then opens
+				    		  // TIME_DIALOG.
+				    		  showDialog(DATE_DIALOG);	    		  
 				      }    
 				 }).setNegativeButton("否", new DialogInterface.OnClickListener() {//添加返回按钮
 					 @Override
