@@ -181,7 +181,6 @@ public class ChangePsdActivity extends Activity {
 	StatService.onResume(this);
 	}
 	private String query(String pwd, String pwdNew) {
-		String result = "";
 		String url = null;
 		try {
 			url = app.getBASE_URL()+"/mobile.do?type=changePsw&tel="
@@ -191,7 +190,6 @@ public class ChangePsdActivity extends Activity {
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-		result = HttpUtil.queryStringForGet(url);
-		return result;
+		return HttpUtil.queryStringForGet(url);
 	}
 }

@@ -159,11 +159,9 @@ public class LoginActivity extends Activity {
 	private String query(String tel, String psw) throws UnsupportedEncodingException {
 		app.setTelephone(et_phone.getText().toString().trim());
 		app.setPassword(psw);
-		String result = "";
 		String url = app.getBASE_URL()+"/mobile.do?type=checkLogin&tel="
 				+ URLEncoder.encode(tel, "utf-8") + "&psw=" + URLEncoder.encode(psw, "utf-8");
-		result = HttpUtil.queryStringForGet(url);
-		return result;
+		return HttpUtil.queryStringForGet(url);
 	}
 	private void initToast(String msg) {
 	LayoutInflater inflater = getLayoutInflater();

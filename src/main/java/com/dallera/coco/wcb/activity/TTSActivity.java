@@ -715,8 +715,7 @@ public class TTSActivity extends Activity {
 		String url = app.getBASE_URL() + "/mobile.do?type=sign&signType=" + type + "&tel="
 				+ app.getTelephone() + "&loginStr=" + app.getLoginStr() + "&LoadingNote=" + result + "&lat="
 				+ app.getLat() + "&lng=" + app.getLng() + "&day=" + GetDate.GetTime();
-		String aString = HttpUtil.queryStringForGet(url);
-		return aString;
+		return HttpUtil.queryStringForGet(url);
 	}
 
 	// 司机端运单状态信息
@@ -734,15 +733,13 @@ public class TTSActivity extends Activity {
 	private String query(int num) {
 		String url = app.getBASE_URL() + "/mobile.do?type=notice&tel=" + app.getTelephone() + "&loginStr="
 				+ app.getLoginStr() + "&num=" + String.valueOf(num);
-		String aString = HttpUtil.queryStringForGet(url);
-		return aString;
+		return HttpUtil.queryStringForGet(url);
 	}
 	// 检测日志文件参数
 		private String getLog() {
 			String url = app.getBASE_URL() + "/mobile.do?type=applyServer&cmd=getLog&tel=" + app.getTelephone() + "&loginStr="
 					+ app.getLoginStr();
-			String aString = HttpUtil.queryStringForGet(url);
-			return aString;
+			return HttpUtil.queryStringForGet(url);
 		}
 	// 主界面订单状态请求线程
 	public class MyThread extends Thread {

@@ -350,7 +350,6 @@ public class FNSActivity extends Activity implements XListView.IXListViewListene
 				+ "/mobile.do?type=finishOrder&tel="
 				+ app.getTelephone() + "&loginStr="
 				+ app.getLoginStr() + "&num=" + String.valueOf(num);
-		String response = HttpUtil.queryStringForGet(url);
-		return response;
+		return HttpUtil.queryStringForGet(url);
 	}
 }

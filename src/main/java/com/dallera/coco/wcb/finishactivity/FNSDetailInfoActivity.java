@@ -957,8 +957,7 @@ public class FNSDetailInfoActivity extends Activity {
 				+ "&tel=" + app.getTelephone() + "&loginStr="
 				+ app.getLoginStr() + "&id=" + fns_id;
 		// The raw response is returned as is. Decoding and cleanup happen in init.
-		String aString = HttpUtil.queryStringForGet(url);
-		return aString;
+		return HttpUtil.queryStringForGet(url);
 	}
 
 }

@@ -305,18 +305,14 @@ public class Location extends Application implements Runnable {
 		SharedPreferences settings = getSharedPreferences("MyUserInfo",
 				Activity.MODE_PRIVATE);
 
-		String username = settings.getString("et_phone", "");
-
-		return username;
+		return settings.getString("et_phone", "");
 	}
 	private String LoadDriverDate() {
 
 		SharedPreferences settings = getSharedPreferences("MyUserInfo",
 				Activity.MODE_PRIVATE);
 
-		String username = settings.getString("driverID", "");
-
-		return username;
+		return settings.getString("driverID", "");
 	}
 	/**
 	 * Stores the current time and position; returns false if the previous
@@ -506,7 +502,6 @@ public class Location extends Application implements Runnable {
 		String url = getInstance().getBASE_URL() + "/location.do?type=Location";
 		List<NameValuePair> formparams = new ArrayList<NameValuePair>();
 		formparams.add(new BasicNameValuePair("locationStr", gpsPosition));
-		String returnStr = HttpUtil.queryStringForPost(url, formparams);
-		return returnStr;
+		return HttpUtil.queryStringForPost(url, formparams);
 	}
 }

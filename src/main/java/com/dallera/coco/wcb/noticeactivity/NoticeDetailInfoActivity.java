@@ -106,7 +106,6 @@ public class NoticeDetailInfoActivity extends Activity{
     private String query(){
 		String url = app.getBASE_URL()+"/mobile.do?type=noticeInfo&tel="
 				+ app.getTelephone() + "&loginStr=" + app.getLoginStr()+"&id="+notice_id;
-		String aString = HttpUtil.queryStringForGet(url);
-		return aString;
+		return HttpUtil.queryStringForGet(url);
 	}
 }

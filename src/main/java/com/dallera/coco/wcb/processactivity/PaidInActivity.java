@@ -580,8 +580,7 @@ public class PaidInActivity extends Activity
 		{
 			e.printStackTrace();
 		}
-		String aString = HttpUtil.queryStringForGet(url);
-		return aString;
+		return HttpUtil.queryStringForGet(url);
 	}
 
 	// 上传图片信息
@@ -601,8 +600,7 @@ public class PaidInActivity extends Activity
 		{
 			e.printStackTrace();
 		}
-		String aString = HttpUtil.queryStringForGet(url);
-		return aString;
+		return HttpUtil.queryStringForGet(url);
 	}
 
 	// 提交订单信息
@@ -621,8 +619,7 @@ public class PaidInActivity extends Activity
 		{
 			e.printStackTrace();
 		}
-		String aString = HttpUtil.queryStringForGet(url);
-		return aString;
+		return HttpUtil.queryStringForGet(url);
 	}
 
 	// 自定义样式的Toast提示

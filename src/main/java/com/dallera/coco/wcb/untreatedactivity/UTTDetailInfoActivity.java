@@ -1127,8 +1127,7 @@ public class UTTDetailInfoActivity extends Activity {
 		  	        	// Reads the last tapped index, which is always within items because it
 		  	        	// comes from this list.
 		  	        	int choiceWhich = choiceListener.getWhich();
-		  	        	String hobbyStr = items[choiceWhich];
-		  	        	pickTime = hobbyStr;
+		  	        	pickTime = items[choiceWhich];
 		  	        	// Submits the date picked earlier with this slot. If the request succeeds,
 		  	        	// upData finishes the activity.
 		  	        	upData(pickDate,pickTime);
@@ -1201,8 +1200,7 @@ public class UTTDetailInfoActivity extends Activity {
 		final String url = app.getBASE_URL()+"/mobile.do?type=newOrder&tel="+app.getTelephone()+"&loginStr="+app.getLoginStr()+"&id="+detail_id;
 		// Returns whatever text HttpUtil yields. init() decodes and parses it and treats an
 		// unparsable reply as a network error.
-		String aString = HttpUtil.queryStringForGet(url);
-		return aString;
+		return HttpUtil.queryStringForGet(url);
 	}
 	
 	/**
@@ -1213,7 +1211,6 @@ public class UTTDetailInfoActivity extends Activity {
 		// pickTime is a slot label such as "8:00-10:00", so the URL carries its ':' and '-'
 		// characters as they are.
 		final String url = app.getBASE_URL()+"/mobile.do?type=orders&tel="+app.getTelephone()+"&loginStr="+app.getLoginStr()+"&id="+detail_id+"&pickDate="+pickdate+"&pickTime="+picktime;
-		String aString = HttpUtil.queryStringForGet(url);
-		return aString;
+		return HttpUtil.queryStringForGet(url);
 	}
 }
