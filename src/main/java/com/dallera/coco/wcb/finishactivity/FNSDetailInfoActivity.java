@@ -27,10 +27,10 @@ import org.json.JSONObject;
  */
 public class FNSDetailInfoActivity extends Activity {
 	private Location app;
+	private String fns_id = null;
 	/**
 	 * Holds the response after decoding and cleanup, as it was handed to the JSON parser.
 	 */
-	private String fns_id = null;
 	private String mData = null;
 
 	private TextView fns_detail_head_shfmc, fns_detail_head_shlxr,
